@@ -1,0 +1,5 @@
+package com.solleza.fathersdaygiftmaker;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
