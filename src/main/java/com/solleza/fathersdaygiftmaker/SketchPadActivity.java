@@ -245,9 +245,7 @@ public class SketchPadActivity extends Activity {
   						sharedPrefs.edit().putBoolean("prefers_neon", false).commit();
   						
   					} else if (checkedRadioButton == 1) {
-  						// This passes 0, which matches none of the MODE_ constants, rather than
-  						// MODE_DRAW.
-  						sketchPadControl.resetAll(0);
+  						sketchPadControl.resetAll(MODE_DRAW_NEON);
   						
   						SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
   						sharedPrefs.edit().putBoolean("prefers_neon", true).commit();

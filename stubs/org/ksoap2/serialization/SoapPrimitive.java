@@ -1,0 +1,23 @@
+/*
+ * Stand-in for ksoap2 (see org.ksoap2.SoapEnvelope): a simple value of a reply, read by toString.
+ */
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+	private final String name;
+	private final String value;
+
+	public SoapPrimitive(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}
