@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import com.solleza.fathersdaygiftmaker.controls.ColorImageButton;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadControl;
 
 import org.junit.Before;
@@ -92,6 +93,22 @@ public abstract class AppTestBase {
 			}
 		}
 		return n;
+	}
+
+	static ColorImageButton findPen(android.view.View view, int color) {
+		if (view instanceof ColorImageButton && Integer.valueOf(color).equals(((ColorImageButton) view).getCurrentColor())) {
+			return (ColorImageButton) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				ColorImageButton found = findPen(g.getChildAt(i), color);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	static Dialog latestDialog() {

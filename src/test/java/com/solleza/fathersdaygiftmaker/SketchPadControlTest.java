@@ -58,20 +58,4 @@ public class SketchPadControlTest extends AppTestBase {
 		assertFalse(pad.isColorLayoutShowing());
 		assertEquals(2, pad.getUndoIndex());
 	}
-
-	private static ColorImageButton findPen(android.view.View view, int color) {
-		if (view instanceof ColorImageButton && Integer.valueOf(color).equals(((ColorImageButton) view).getCurrentColor())) {
-			return (ColorImageButton) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) view;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				ColorImageButton found = findPen(g.getChildAt(i), color);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -2,13 +2,20 @@ package com.solleza.fathersdaygiftmaker.controls;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,12 +23,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.google.ads.AdView;
 import com.solleza.fathersdaygiftmaker.AppSingleton;
+import com.solleza.fathersdaygiftmaker.HelpActivity;
 import com.solleza.fathersdaygiftmaker.POJOS.SerializablePath;
 import com.solleza.fathersdaygiftmaker.R;
 import com.solleza.fathersdaygiftmaker.SketchPadActivity;
+import com.solleza.fathersdaygiftmaker.TakePhotoActivity;
 
 import java.util.ArrayList;
 
@@ -46,6 +56,8 @@ public class SketchPadControl extends FrameLayout {
 		R.color.green1, R.color.green2, R.color.yellow3, R.color.yellow4, R.color.grey1,
 		R.color.grey_trans };
 	private static final int PENS_PER_ROW = 4;
+	/** Set by the fill dialog's check box: fill the background without asking. */
+	private static final String PREF_HIDE_FILL_DIALOG = "hide_fill_dialog";
 
 	private Activity activity;
 
@@ -67,9 +79,14 @@ public class SketchPadControl extends FrameLayout {
 	private SketchPadPaintDrawObject liveObject;
 	private SerializablePath livePath;
 	private float mX, mY;
+	/** Where the finger went down, for the shapes, the text box and the transform. */
+	private float startX, startY;
+	/** The turn of the transform in progress, in degrees, clockwise on screen. */
+	private float liveAngle;
 
 	private LinearLayout toolBar;
-	private ImageButton btnDraw;
+	private SparseArray<ImageButton> toolButtons = new SparseArray<ImageButton>();
+	private ImageButton btnHideTools;
 	private ImageButton btnColors;
 	private ScrollView colorLayout;
 	private ColorImageButton selectedPen;
@@ -111,14 +128,56 @@ public class SketchPadControl extends FrameLayout {
 		return btn;
 	}
 
-	private void buildToolBar(Context context) {
+	private void addTool(Context context, final int mode, int drawableId) {
+		toolButtons.put(mode, addToolButton(context, drawableId, new View.OnClickListener() {
+			public void onClick(View v) {
+				selectTool(mode);
+				if (mode == SketchPadActivity.MODE_TRANSFORM) {
+					Toast.makeText(getContext(), R.string.transform_instructions, Toast.LENGTH_SHORT).show();
+				}
+			}
+		}));
+	}
+
+	private void buildToolBar(final Context context) {
 		toolBar = new LinearLayout(context);
 		toolBar.setOrientation(LinearLayout.VERTICAL);
 		toolBar.setBackgroundColor(getResources().getColor(R.color.grey_trans));
 
-		btnDraw = addToolButton(context, R.drawable.btn_sketch_draw, new View.OnClickListener() {
+		btnHideTools = addToolButton(context, R.drawable.btn_sketch_hide_tools, new View.OnClickListener() {
 			public void onClick(View v) {
-				selectTool(SketchPadActivity.MODE_DRAW);
+				boolean folded = toolBar.getChildAt(1).getVisibility() == View.GONE;
+				for (int i = 1; i < toolBar.getChildCount(); i++) {
+					toolBar.getChildAt(i).setVisibility(folded ? View.VISIBLE : View.GONE);
+				}
+				btnHideTools.setImageResource(folded ? R.drawable.btn_sketch_hide_tools : R.drawable.btn_sketch_hide_tools_right);
+			}
+		});
+		addTool(context, SketchPadActivity.MODE_DRAW, R.drawable.btn_sketch_draw);
+		addTool(context, SketchPadActivity.MODE_LINE, R.drawable.btn_sketch_line);
+		addTool(context, SketchPadActivity.MODE_RECT, R.drawable.btn_sketch_rect);
+		addTool(context, SketchPadActivity.MODE_FILLED_RECT, R.drawable.btn_sketch_filled_rect);
+		addTool(context, SketchPadActivity.MODE_OVAL, R.drawable.btn_sketch_oval);
+		addTool(context, SketchPadActivity.MODE_FILLED_OVAL, R.drawable.btn_sketch_filled_oval);
+		addTool(context, SketchPadActivity.MODE_ERASE, R.drawable.btn_sketch_erase);
+		addTool(context, SketchPadActivity.MODE_TEXT, R.drawable.btn_sketch_text);
+		addTool(context, SketchPadActivity.MODE_FLOOD, R.drawable.btn_sketch_flood);
+		addTool(context, SketchPadActivity.MODE_TRANSFORM, R.drawable.btn_sketch_move);
+		addToolButton(context, R.drawable.btn_sketch_fill, new View.OnClickListener() {
+			public void onClick(View v) {
+				askFillBackground();
+			}
+		});
+		addToolButton(context, R.drawable.btn_sketch_line_thickness, new View.OnClickListener() {
+			public void onClick(View v) {
+				LineThicknessPickerDialog dialog = new LineThicknessPickerDialog(activity, (int) mPaint.getStrokeWidth(), lineStyle);
+				dialog.setOnLineThicknessChangedListener(new LineThicknessPickerDialog.OnLineThicknessChangedListener() {
+					public void lineThicknessChanged(int thickness, int style) {
+						mPaint.setStrokeWidth(thickness);
+						lineStyle = style;
+					}
+				});
+				dialog.show();
 			}
 		});
 		btnColors = addToolButton(context, R.drawable.pen_colors_show, new View.OnClickListener() {
@@ -130,10 +189,68 @@ public class SketchPadControl extends FrameLayout {
 				}
 			}
 		});
+		addToolButton(context, R.drawable.btn_sketch_camera, new View.OnClickListener() {
+			public void onClick(View v) {
+				activity.startActivityForResult(new Intent(activity, TakePhotoActivity.class), SketchPadActivity.ACTION_TAKE_PICTURE);
+			}
+		});
+		addToolButton(context, R.drawable.btn_sketch_help, new View.OnClickListener() {
+			public void onClick(View v) {
+				activity.startActivity(new Intent(activity, HelpActivity.class));
+			}
+		});
 
 		ScrollView scroll = new ScrollView(context);
 		scroll.addView(toolBar);
 		addView(scroll, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+	}
+
+	/**
+	 * The fill button: asks first, unless the user ticked "don't show this again", then gives the
+	 * background the current colour.
+	 */
+	private void askFillBackground() {
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+		if (prefs.getBoolean(PREF_HIDE_FILL_DIALOG, false)) {
+			fillBackground();
+			return;
+		}
+		CustomDialogCheckBox dialog = new CustomDialogCheckBox(activity, new CustomDialogCheckBox.OnSubmitListener() {
+			public void ready(boolean checked) {
+				prefs.edit().putBoolean(PREF_HIDE_FILL_DIALOG, checked).commit();
+				fillBackground();
+			}
+		}, new CustomDialogCheckBox.OnInflatedListener() {
+			public void inflated(CustomDialogCheckBox dialog) {
+				dialog.setText(getContext().getString(R.string.fill_dialog_text));
+				dialog.setCheckBoxText(getContext().getString(R.string.fill_checkbox));
+			}
+		});
+		dialog.setTitle(R.string.fill_dialog_title);
+		dialog.show();
+	}
+
+	private void fillBackground() {
+		addDrawObject(new SketchPadPaintDrawObject(null, SketchPadActivity.MODE_FILL, null, mPaint.getColor(), 0));
+	}
+
+	/**
+	 * The text tool: asks for the text of the box; OK adds it, Cancel adds nothing.
+	 */
+	private void askText(final RectF box) {
+		final Paint paint = copyPaint();
+		CustomDialogEditText dialog = new CustomDialogEditText(activity, new CustomDialogEditText.OnReadyListener() {
+			public void ready(String text) {
+				addDrawObject(new SketchPadPaintDrawObject(new SketchPadPaintText(box.left, box.top, box.right, box.bottom, text), SketchPadActivity.MODE_TEXT, paint, backgroundColor, 0));
+			}
+		}, null);
+		dialog.setTitle(R.string.add_text_title);
+		dialog.SetEditTextMaxLines(5);
+		dialog.setLines(3);
+		dialog.SetEditTextInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+		dialog.SetValidateEmptyString(true);
+		dialog.SetEmptyTextValidationString(getContext().getString(R.string.add_text_empty_validation));
+		dialog.show();
 	}
 
 	private void buildColorLayout(Context context) {
@@ -214,7 +331,9 @@ public class SketchPadControl extends FrameLayout {
 	 */
 	private void selectTool(int mode) {
 		currentTool = mode;
-		btnDraw.setSelected(mode == SketchPadActivity.MODE_DRAW);
+		for (int i = 0; i < toolButtons.size(); i++) {
+			toolButtons.valueAt(i).setSelected(toolButtons.keyAt(i) == mode);
+		}
 	}
 
 	/**
@@ -225,6 +344,16 @@ public class SketchPadControl extends FrameLayout {
 		switch (currentTool) {
 			case SketchPadActivity.MODE_DRAW:
 				return neon ? SketchPadActivity.MODE_DRAW_NEON : SketchPadActivity.MODE_DRAW;
+			case SketchPadActivity.MODE_LINE:
+				return neon ? SketchPadActivity.MODE_LINE_NEON : SketchPadActivity.MODE_LINE;
+			case SketchPadActivity.MODE_RECT:
+				return neon ? SketchPadActivity.MODE_RECT_NEON : SketchPadActivity.MODE_RECT;
+			case SketchPadActivity.MODE_FILLED_RECT:
+				return neon ? SketchPadActivity.MODE_FILLED_RECT_NEON : SketchPadActivity.MODE_FILLED_RECT;
+			case SketchPadActivity.MODE_OVAL:
+				return neon ? SketchPadActivity.MODE_OVAL_NEON : SketchPadActivity.MODE_OVAL;
+			case SketchPadActivity.MODE_FILLED_OVAL:
+				return neon ? SketchPadActivity.MODE_FILLED_OVAL_NEON : SketchPadActivity.MODE_FILLED_OVAL;
 			default:
 				return currentTool;
 		}
@@ -257,14 +386,29 @@ public class SketchPadControl extends FrameLayout {
 	public void undo() {
 		if (undoIndex > 0) {
 			undoIndex--;
+			turnObjectsBefore(undoIndex, -1);
 			redraw();
 		}
 	}
 
 	public void redo() {
 		if (undoIndex < undoCache.size()) {
+			turnObjectsBefore(undoIndex, 1);
 			undoIndex++;
 			redraw();
+		}
+	}
+
+	/**
+	 * When the object at index is a transform, adds its angle (sign 1) to every object before it,
+	 * or takes it off again (sign -1).
+	 */
+	private void turnObjectsBefore(int index, int sign) {
+		SketchPadPaintDrawObject obj = undoCache.get(index);
+		if (obj.getDrawMode() == SketchPadActivity.MODE_TRANSFORM) {
+			for (int i = 0; i < index; i++) {
+				undoCache.get(i).setRotateAngle(undoCache.get(i).getRotateAngle() + sign * obj.getRotateAngle());
+			}
 		}
 	}
 
@@ -356,6 +500,9 @@ public class SketchPadControl extends FrameLayout {
 		if (liveObject != null) {
 			// A layer of its own keeps an eraser stroke from clearing the background under it.
 			int saved = canvas.saveLayer(null, null);
+			if (liveObject.getDrawMode() == SketchPadActivity.MODE_TRANSFORM) {
+				canvas.rotate(liveAngle, getSketchPadWidth() / 2, getSketchPadHeight() / 2);
+			}
 			canvas.drawBitmap(drawingBitmap, 0, 0, null);
 			drawObject(canvas, liveObject);
 			canvas.restoreToCount(saved);
@@ -384,6 +531,10 @@ public class SketchPadControl extends FrameLayout {
 			undoCache.remove(undoCache.size() - 1);
 		}
 		undoCache.add(obj);
+		if (obj.getDrawMode() == SketchPadActivity.MODE_TRANSFORM) {
+			redo();
+			return;
+		}
 		undoIndex++;
 		if (drawingCanvas != null) {
 			drawObject(drawingCanvas, obj);
@@ -548,14 +699,63 @@ public class SketchPadControl extends FrameLayout {
 	private void touchStart(float x, float y) {
 		mX = x;
 		mY = y;
+		startX = x;
+		startY = y;
 		switch (currentTool) {
 			case SketchPadActivity.MODE_DRAW:
+			case SketchPadActivity.MODE_ERASE:
 				livePath = new SerializablePath();
 				livePath.addPathPoints(new float[] { x, y, x, y });
 				livePath.loadPathPointsAsQuadTo();
-				liveObject = new SketchPadPaintDrawObject(new SketchPadPaintPath(livePath, livePath.getPathPoints()), recordedMode(), copyPaint(), backgroundColor, 0);
+				Paint paint = copyPaint();
+				if (currentTool == SketchPadActivity.MODE_ERASE) {
+					paint.setAlpha(155);
+					paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+				}
+				liveObject = new SketchPadPaintDrawObject(new SketchPadPaintPath(livePath, livePath.getPathPoints()), recordedMode(), paint, backgroundColor, 0);
+				break;
+			case SketchPadActivity.MODE_FLOOD:
+				addDrawObject(new SketchPadPaintDrawObject(new SketchPadPaintFlood(null, (int) x, (int) y), SketchPadActivity.MODE_FLOOD, copyPaint(), backgroundColor, 0));
+				break;
+			case SketchPadActivity.MODE_TRANSFORM:
+				liveAngle = 0;
+				liveObject = new SketchPadPaintDrawObject(null, SketchPadActivity.MODE_TRANSFORM, null, backgroundColor, 0);
+				break;
+			default:
+				liveObject = shapeObject(x, y);
 				break;
 		}
+	}
+
+	/**
+	 * The shape of the current tool from where the finger went down to x, y. The text tool shows
+	 * its box as a rectangle.
+	 */
+	private SketchPadPaintDrawObject shapeObject(float x, float y) {
+		float left = Math.min(startX, x);
+		float top = Math.min(startY, y);
+		float right = Math.max(startX, x);
+		float bottom = Math.max(startY, y);
+		Object shape;
+		switch (currentTool) {
+			case SketchPadActivity.MODE_LINE:
+				shape = new SketchPadPaintLine(startX, startY, x, y);
+				break;
+			case SketchPadActivity.MODE_OVAL:
+			case SketchPadActivity.MODE_FILLED_OVAL:
+				shape = new SketchPadPaintOval(new RectF(left, top, right, bottom));
+				break;
+			default:
+				shape = new SketchPadPaintRect(left, top, right, bottom);
+				break;
+		}
+		int mode = currentTool == SketchPadActivity.MODE_TEXT ? SketchPadActivity.MODE_RECT : recordedMode();
+		return new SketchPadPaintDrawObject(shape, mode, copyPaint(), backgroundColor, 0);
+	}
+
+	/** The angle of x, y about the pad's centre, in degrees. */
+	private float angleAt(float x, float y) {
+		return (float) Math.toDegrees(Math.atan2(y - getSketchPadHeight() / 2, x - getSketchPadWidth() / 2));
 	}
 
 	private void touchMove(float x, float y) {
@@ -564,12 +764,19 @@ public class SketchPadControl extends FrameLayout {
 		}
 		switch (currentTool) {
 			case SketchPadActivity.MODE_DRAW:
+			case SketchPadActivity.MODE_ERASE:
 				if (Math.abs(x - mX) >= TOUCH_TOLERANCE || Math.abs(y - mY) >= TOUCH_TOLERANCE) {
 					livePath.addPathPoints(new float[] { mX, mY, (x + mX) / 2, (y + mY) / 2 });
 					livePath.loadPathPointsAsQuadTo();
 					mX = x;
 					mY = y;
 				}
+				break;
+			case SketchPadActivity.MODE_TRANSFORM:
+				liveAngle = angleAt(x, y) - angleAt(startX, startY);
+				break;
+			default:
+				liveObject = shapeObject(x, y);
 				break;
 		}
 	}
@@ -578,15 +785,28 @@ public class SketchPadControl extends FrameLayout {
 		if (liveObject == null) {
 			return;
 		}
-		switch (currentTool) {
-			case SketchPadActivity.MODE_DRAW:
-				livePath.addPathPoints(new float[] { mX, mY, mX, mY });
-				livePath.loadPathPointsAsQuadTo();
-				break;
-		}
 		SketchPadPaintDrawObject obj = liveObject;
 		liveObject = null;
-		livePath = null;
+		switch (currentTool) {
+			case SketchPadActivity.MODE_DRAW:
+			case SketchPadActivity.MODE_ERASE:
+				livePath.addPathPoints(new float[] { mX, mY, mX, mY });
+				livePath.loadPathPointsAsQuadTo();
+				livePath = null;
+				break;
+			case SketchPadActivity.MODE_TRANSFORM:
+				// The helpers turn each object by minus its angle, so a clockwise turn is stored
+				// as a negative angle.
+				obj.setRotateAngle(-(angleAt(x, y) - angleAt(startX, startY)));
+				break;
+			case SketchPadActivity.MODE_TEXT:
+				SketchPadPaintRect box = (SketchPadPaintRect) shapeObject(x, y).getDrawObj();
+				askText(new RectF(box.getLeft(), box.getTop(), box.getRight(), box.getBottom()));
+				return;
+			default:
+				obj = shapeObject(x, y);
+				break;
+		}
 		addDrawObject(obj);
 	}
 }
