@@ -14,6 +14,8 @@ import android.widget.ImageButton;
 import com.solleza.fathersdaygiftmaker.controls.ColorImageButton;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadControl;
 
+import doodleservice.DoodleService;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,6 +111,15 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Starts the doodle service stand-in where the build points its host name: 127.0.0.1, port
+	 * 443, with the certificate of the trust store the build made for it.
+	 */
+	static DoodleService startDoodleService() throws Exception {
+		return DoodleService.start(443, "https://www.service.example", new File(System.getProperty("javax.net.ssl.trustStore")),
+				System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
 	}
 
 	static Dialog latestDialog() {

@@ -1,6 +1,7 @@
 package com.solleza.fathersdaygiftmaker.controls;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,27 +13,36 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TableLayout;
 import android.widget.Toast;
 
 import com.google.ads.AdView;
 import com.solleza.fathersdaygiftmaker.AppSingleton;
+import com.solleza.fathersdaygiftmaker.AsyncTasks.UploadDoodleForURLTask;
 import com.solleza.fathersdaygiftmaker.HelpActivity;
 import com.solleza.fathersdaygiftmaker.POJOS.SerializablePath;
 import com.solleza.fathersdaygiftmaker.R;
 import com.solleza.fathersdaygiftmaker.SketchPadActivity;
 import com.solleza.fathersdaygiftmaker.TakePhotoActivity;
+import com.solleza.fathersdaygiftmaker.util.FindExternalStorage;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -194,6 +204,18 @@ public class SketchPadControl extends FrameLayout {
 				activity.startActivityForResult(new Intent(activity, TakePhotoActivity.class), SketchPadActivity.ACTION_TAKE_PICTURE);
 			}
 		});
+		addToolButton(context, R.drawable.btn_sketch_mail, new View.OnClickListener() {
+			public void onClick(View v) {
+				askShareType();
+			}
+		});
+		addToolButton(context, R.drawable.btn_sketch_gift, new View.OnClickListener() {
+			public void onClick(View v) {
+				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+				getBitmap().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+				new UploadDoodleForURLTask(activity, Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT)).execute();
+			}
+		});
 		addToolButton(context, R.drawable.btn_sketch_help, new View.OnClickListener() {
 			public void onClick(View v) {
 				activity.startActivity(new Intent(activity, HelpActivity.class));
@@ -232,6 +254,67 @@ public class SketchPadControl extends FrameLayout {
 
 	private void fillBackground() {
 		addDrawObject(new SketchPadPaintDrawObject(null, SketchPadActivity.MODE_FILL, null, mPaint.getColor(), 0));
+	}
+
+	/**
+	 * The mail button: asks whether to send the drawing by e-mail or by SMS.
+	 */
+	private void askShareType() {
+		final Dialog dialog = new Dialog(activity);
+		dialog.setTitle(R.string.share_select_method);
+		dialog.setContentView(R.layout.custom_dialog_share_type);
+		TableLayout buttons = (TableLayout) dialog.findViewById(R.id.tblShareTypeButtons);
+		int[] types = { R.string.share_type_email, R.string.share_type_sms };
+		for (int i = 0; i < types.length; i++) {
+			final boolean email = types[i] == R.string.share_type_email;
+			Button btn = new Button(getContext());
+			btn.setText(types[i]);
+			btn.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					dialog.dismiss();
+					sendDrawing(email);
+				}
+			});
+			buttons.addView(btn);
+		}
+		dialog.findViewById(R.id.btnCustomDialogSurveyCancel).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * Writes the drawing as temp_doodle_to_send.jpg in the public folder (SketchPadActivity removes
+	 * it in onDestroy) and hands it on as an image/jpeg ACTION_SEND: by e-mail through a chooser
+	 * with the mail subject, or as a picture message.
+	 */
+	private void sendDrawing(boolean email) {
+		File file;
+		try {
+			file = new File(FindExternalStorage.findPublicPath(getContext()).getPath(), "temp_doodle_to_send.jpg");
+		} catch (Exception ex) {
+			Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+
+			Intent send = new Intent(Intent.ACTION_SEND);
+			send.setType("image/jpeg");
+			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			if (email) {
+				send.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.share_mail_subject));
+				activity.startActivity(Intent.createChooser(send, getContext().getString(R.string.send_mail)));
+			} else {
+				activity.startActivity(send);
+			}
+		} catch (Exception ex) {
+			Toast.makeText(getContext(), R.string.share_error_sharing, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
