@@ -80,7 +80,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	private static Object read(Element element) {
 		if (firstElement(element) == null) {
-			return new SoapPrimitive(localName(element), element.getTextContent());
+			return new SoapPrimitive(element.getTextContent());
 		}
 		SoapObject obj = new SoapObject(element.getNamespaceURI(), localName(element));
 		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {

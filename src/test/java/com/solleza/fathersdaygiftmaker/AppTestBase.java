@@ -66,6 +66,12 @@ public abstract class AppTestBase {
 		idle();
 	}
 
+	/** Clicks the pad's button that shows the given drawable. */
+	static void tool(SketchPadControl pad, int drawableId) {
+		findButton(pad, drawableId).performClick();
+		idle();
+	}
+
 	/** The image button in the tree whose image was made from the given drawable. */
 	static ImageButton findButton(View view, int drawableId) {
 		if (view instanceof ImageButton && ((ImageButton) view).getDrawable() != null

@@ -262,11 +262,6 @@ public class FileJobsTest extends AppTestBase {
 		return o.getDrawMode() + " " + geometry + " " + color + " " + Math.round(o.getRotateAngle());
 	}
 
-	private static void tool(SketchPadControl pad, int drawableId) {
-		findButton(pad, drawableId).performClick();
-		idle();
-	}
-
 	@Test
 	public void everyModeSurvivesASaveAndLoadRoundTrip() {
 		SketchPadActivity activity = startApp();

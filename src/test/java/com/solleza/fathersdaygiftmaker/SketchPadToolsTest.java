@@ -37,11 +37,6 @@ import java.util.List;
 
 public class SketchPadToolsTest extends AppTestBase {
 
-	private static void tool(SketchPadControl pad, int drawableId) {
-		findButton(pad, drawableId).performClick();
-		idle();
-	}
-
 	private static List<Integer> modes(SketchPadControl pad) {
 		List<Integer> modes = new ArrayList<Integer>();
 		for (SketchPadPaintDrawObject o : pad.getUndoCache()) {
