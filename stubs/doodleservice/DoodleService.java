@@ -1,10 +1,13 @@
 /*
- * Stand-in for the doodle web service that the gift button talks to, which cannot be had here.
- * It has only the operation the app calls, DDGetURLForDoodle (SOAP 1.1, at /app/WebService.asmx):
- * it decodes base_64_encoded_image, refuses what is not an image with a SOAP fault, keeps the
- * image, serves it back at /doodles/<id>.jpg and answers with that URL. It listens on loopback
- * only, over HTTPS with the certificate in the key store it is given; the build points the
- * service's host name at 127.0.0.1 (see README).
+ * Stand-in for the doodle web service that UploadService talks to, which cannot be had here. It
+ * answers the four operations UploadService calls (SOAP 1.1, at /app/WebService.asmx):
+ * DDCreateUser gives each user a new numeric id; ReserveDoodleId gives ResultCode 0, a doodle id
+ * not given out before and an empty MessageText; DDGetURLForDoodle and DDSubmitDoodle decode
+ * base_64_encoded_image, keep the image, serve it back at /doodles/<name>.jpg and answer with
+ * that URL. A SOAP fault refuses an upload that is not an image and, for DDSubmitDoodle, a doodle
+ * id never reserved or a user never created. It listens on loopback only, over HTTPS with the
+ * certificate in the key store it is given; the build points the service's host name at
+ * 127.0.0.1 (see README).
  */
 package doodleservice;
 
@@ -28,8 +31,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -38,13 +43,16 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 public final class DoodleService implements HttpHandler {
 	public static final String NAMESPACE = "http://www.service.example/WebService/";
-	public static final String OPERATION = "DDGetURLForDoodle";
 	private static final String SOAP_PATH = "/app/WebService.asmx";
 	private static final String DOODLE_PATH = "/doodles/";
 
 	private final HttpsServer server;
 	private final String publicBase;
 	private final Map<String, byte[]> doodles = new ConcurrentHashMap<String, byte[]>();
+	private final Set<Integer> users = ConcurrentHashMap.newKeySet();
+	private final Set<Integer> reserved = ConcurrentHashMap.newKeySet();
+	private final AtomicInteger nextUserId = new AtomicInteger();
+	private final AtomicInteger nextDoodleId = new AtomicInteger();
 
 	private DoodleService(HttpsServer server, String publicBase) {
 		this.server = server;
@@ -99,37 +107,82 @@ public final class DoodleService implements HttpHandler {
 
 	private void soap(HttpExchange exchange) throws IOException {
 		String action = exchange.getRequestHeaders().getFirst("SOAPAction");
-		if (action == null || !action.replace("\"", "").equals(NAMESPACE + OPERATION)) {
-			fault(exchange, "Unknown operation: " + action);
-			return;
-		}
-		String encoded;
+		String operation = action == null ? "" : action.replace("\"", "");
+		operation = operation.startsWith(NAMESPACE) ? operation.substring(NAMESPACE.length()) : "";
+		Document doc;
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setNamespaceAware(true);
-			Document doc = dbf.newDocumentBuilder().parse(exchange.getRequestBody());
-			NodeList images = doc.getElementsByTagNameNS("*", "base_64_encoded_image");
-			encoded = images.getLength() == 0 ? "" : images.item(0).getTextContent();
+			doc = dbf.newDocumentBuilder().parse(exchange.getRequestBody());
 		} catch (Exception ex) {
 			fault(exchange, "The request is not SOAP XML");
 			return;
 		}
+		String result;
+		try {
+			if (operation.equals("DDCreateUser")) {
+				int userId = nextUserId.incrementAndGet();
+				users.add(userId);
+				result = String.valueOf(userId);
+			} else if (operation.equals("ReserveDoodleId")) {
+				int doodleId = nextDoodleId.incrementAndGet();
+				reserved.add(doodleId);
+				result = "<ResultCode>0</ResultCode><EntityId>" + doodleId + "</EntityId><MessageText />";
+			} else if (operation.equals("DDGetURLForDoodle")) {
+				result = keep(UUID.randomUUID().toString() + ".jpg", image(doc));
+			} else if (operation.equals("DDSubmitDoodle")) {
+				byte[] image = image(doc);
+				int doodleId = number(doc, "doodle_id");
+				if (!reserved.contains(doodleId)) {
+					throw new IllegalArgumentException("doodle_id was never reserved");
+				}
+				if (!users.contains(number(doc, "dd_user_id"))) {
+					throw new IllegalArgumentException("dd_user_id is no user");
+				}
+				result = keep(doodleId + ".jpg", image);
+			} else {
+				fault(exchange, "Unknown operation: " + action);
+				return;
+			}
+		} catch (IllegalArgumentException ex) {
+			fault(exchange, ex.getMessage());
+			return;
+		}
+		reply(exchange, 200, "text/xml; charset=utf-8", envelope("<" + operation + "Response xmlns=\"" + NAMESPACE + "\"><"
+				+ operation + "Result>" + result + "</" + operation + "Result></" + operation + "Response>"));
+	}
+
+	/** Keeps the doodle under this name and gives the URL that serves it. */
+	private String keep(String name, byte[] image) {
+		doodles.put(name, image);
+		return publicBase + DOODLE_PATH + name;
+	}
+
+	private static String param(Document doc, String name) {
+		NodeList params = doc.getElementsByTagNameNS("*", name);
+		return params.getLength() == 0 ? "" : params.item(0).getTextContent().trim();
+	}
+
+	private static int number(Document doc, String name) {
+		try {
+			return Integer.parseInt(param(doc, name));
+		} catch (NumberFormatException ex) {
+			throw new IllegalArgumentException(name + " is not a number");
+		}
+	}
+
+	/** The decoded base_64_encoded_image; what is not an image is refused. */
+	private static byte[] image(Document doc) throws IOException {
 		byte[] image;
 		try {
-			image = Base64.getMimeDecoder().decode(encoded);
+			image = Base64.getMimeDecoder().decode(param(doc, "base_64_encoded_image"));
 		} catch (IllegalArgumentException ex) {
-			fault(exchange, "base_64_encoded_image is not Base64");
-			return;
+			throw new IllegalArgumentException("base_64_encoded_image is not Base64");
 		}
 		if (image.length == 0 || ImageIO.read(new ByteArrayInputStream(image)) == null) {
-			fault(exchange, "base_64_encoded_image is not an image");
-			return;
+			throw new IllegalArgumentException("base_64_encoded_image is not an image");
 		}
-		String id = UUID.randomUUID().toString() + ".jpg";
-		doodles.put(id, image);
-		String url = publicBase + DOODLE_PATH + id;
-		reply(exchange, 200, "text/xml; charset=utf-8", envelope("<" + OPERATION + "Response xmlns=\"" + NAMESPACE + "\"><"
-				+ OPERATION + "Result>" + url + "</" + OPERATION + "Result></" + OPERATION + "Response>"));
+		return image;
 	}
 
 	private static void fault(HttpExchange exchange, String message) throws IOException {

@@ -1,9 +1,12 @@
 package com.solleza.fathersdaygiftmaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,15 +19,21 @@ import android.net.Uri;
 import android.widget.Button;
 import android.widget.TableLayout;
 
+import com.solleza.fathersdaygiftmaker.Service.ReserveEntityIdsResult;
+import com.solleza.fathersdaygiftmaker.Service.ReserveEntityIdsResultConstants;
+import com.solleza.fathersdaygiftmaker.Service.UploadService;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadControl;
 
 import doodleservice.DoodleService;
 
 import org.junit.Test;
+import org.ksoap2.SoapFault;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -101,6 +110,36 @@ public class SendAndGiftTest extends AppTestBase {
 			in.close();
 			assertEquals(pad.getSketchPadWidth(), doodle.getWidth());
 			assertEquals(pad.getSketchPadHeight(), doodle.getHeight());
+		} finally {
+			service.stop();
+		}
+	}
+
+	@Test
+	public void doodleServiceCallsCreateUsersReserveIdsAndSubmitDoodles() throws Exception {
+		DoodleService service = startDoodleService();
+		try {
+			Context context = RuntimeEnvironment.getApplication();
+			long user = UploadService.DDCreateUser(context, "Dad", "US");
+			assertNotEquals(user, UploadService.DDCreateUser(context, "Mum", "GB"));
+
+			ReserveEntityIdsResult reserved = UploadService.ReserveDoodleId(context);
+			assertEquals(ReserveEntityIdsResultConstants.RESULT_SUCCESS, reserved.ResultCode);
+			assertTrue(reserved.EntityId > 0);
+
+			ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+			String encoded = android.util.Base64.encodeToString(jpeg.toByteArray(), android.util.Base64.DEFAULT);
+			String url = UploadService.DDSubmitDoodle(context, reserved.EntityId, (int) user, encoded);
+			InputStream in = new URL(url).openStream();
+			assertArrayEquals(jpeg.toByteArray(), in.readAllBytes());
+			in.close();
+
+			try {
+				UploadService.DDSubmitDoodle(context, reserved.EntityId + 1, (int) user, encoded);
+				fail("a doodle id that was never reserved is taken");
+			} catch (SoapFault expected) {
+			}
 		} finally {
 			service.stop();
 		}
