@@ -17,10 +17,10 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -749,8 +749,7 @@ public class SketchPadActivity extends Activity {
  		// mode is 1.
  		if (sharedPrefs.getBoolean("rotate_col_added", false)
 			&& sharedPrefs.getBoolean("first_use_date_flag", false)
-			&& sharedPrefs.getBoolean("templates_for_1.5_added", false)
-			&& sharedPrefs.getBoolean("templates_for_1.8_added", false)
+			&& sharedPrefs.getBoolean("templates_for_1.0_added", false)
 			&& !sharedPrefs.getBoolean("check_saved_sketch_table_reset_flag", false)) {
 			
 			
@@ -1105,42 +1104,46 @@ public class SketchPadActivity extends Activity {
 		// All template rows go in one transaction. setTransactionSuccessful must be called before
 		// endTransaction, or endTransaction rolls the inserts back.
 		dbf.getDatabase().beginTransaction();
-		
-		DatabaseUtils.InsertHelper iH = new DatabaseUtils.InsertHelper(dbf.getDatabase(), SavedSketchDAO.TABLE_NAME);
-		for (SavedSketch s : newSketches) {
-			iH.prepareForInsert();
-			// The column indexes are the same for every row. Looking them up inside the loop only
-			// repeats the same result.
-			final int c1 = iH.getColumnIndex("is_preloaded");
-			final int c2 = iH.getColumnIndex("flattened_path");
-			final int c3 = iH.getColumnIndex("background_path");
-			final int c4 = iH.getColumnIndex("thumbnail_path");
-			final int c5 = iH.getColumnIndex("current_index");
-			final int c6 = iH.getColumnIndex("background_color");
-			final int c7 = iH.getColumnIndex("type");
-			final int c8 = iH.getColumnIndex("name");
-			final int c9 = iH.getColumnIndex("modon");
+		try {
 			
-				// Each value is bound by column name, so the order of the binds does not have to
-				// match the table's column order.
-				iH.bind(c1, s.is_preloaded());
-				iH.bind(c2, s.getFlattened_path());
-				iH.bind(c3, s.getBackground_path());
-				iH.bind(c4, s.getThumbnail_path());
-				iH.bind(c5, s.getCurrent_index());
-				iH.bind(c6, s.getBackground_color());
-				iH.bind(c7, s.getType());
-				iH.bind(c8, s.getName());
-				iH.bind(c9, s.getModon());
+			DatabaseUtils.InsertHelper iH = new DatabaseUtils.InsertHelper(dbf.getDatabase(), SavedSketchDAO.TABLE_NAME);
+			for (SavedSketch s : newSketches) {
+				iH.prepareForInsert();
+				// The column indexes are the same for every row. Looking them up inside the loop only
+				// repeats the same result.
+				final int c1 = iH.getColumnIndex("is_preloaded");
+				final int c2 = iH.getColumnIndex("flattened_path");
+				final int c3 = iH.getColumnIndex("background_path");
+				final int c4 = iH.getColumnIndex("thumbnail_path");
+				final int c5 = iH.getColumnIndex("current_index");
+				final int c6 = iH.getColumnIndex("background_color");
+				final int c7 = iH.getColumnIndex("type");
+				final int c8 = iH.getColumnIndex("name");
+				final int c9 = iH.getColumnIndex("modon");
+			
+					// Each value is bound by column name, so the order of the binds does not have to
+					// match the table's column order.
+					iH.bind(c1, s.is_preloaded());
+					iH.bind(c2, s.getFlattened_path());
+					iH.bind(c3, s.getBackground_path());
+					iH.bind(c4, s.getThumbnail_path());
+					iH.bind(c5, s.getCurrent_index());
+					iH.bind(c6, s.getBackground_color());
+					iH.bind(c7, s.getType());
+					iH.bind(c8, s.getName());
+					iH.bind(c9, s.getModon());
 
-			iH.execute();
+				iH.execute();
+			}
+			iH.close();
+			
+			dbf.getDatabase().setTransactionSuccessful();
+		} finally {
+			// A failed insert still ends the transaction, rolling the rows back, and closes
+			// the database.
+			dbf.getDatabase().endTransaction();
+			dbf.close();
 		}
-		iH.close();
-		
-		dbf.getDatabase().setTransactionSuccessful();
-		dbf.getDatabase().endTransaction();
-		
-		dbf.close();
 		
 		// After insertion, every preloaded name is still a resource key. It is swapped for the
 		// localised string resource of the same name, with "-" and " " turned into "_". For
@@ -1189,7 +1192,8 @@ public class SketchPadActivity extends Activity {
 			.append("background_color NUMERIC, ")
 			.append("_id INTEGER PRIMARY KEY, ")
 			.append("name TEXT, ")
-			.append("modon NUMERIC);");
+			.append("modon NUMERIC, ")
+			.append("type NUMERIC);");
 		
 		dbf.execute_sql(qry.toString());
 		
@@ -1762,12 +1766,10 @@ public class SketchPadActivity extends Activity {
     			// Only a null undo cache stops the save, with RESULT_NO_CACHE. An empty cache
     			// still writes a sketch record with no draw objects.
     			if (cache != null) {
-    				// Saving under a name that already exists deletes the earlier sketch first,
-    				// together with its dependent rows. Saving is therefore a replace by name.
+    				// Saving under a name that already exists deletes the earlier sketch, together
+    				// with its dependent rows, once the new one is stored. Saving is therefore a
+    				// replace by name.
     				SavedSketch existing = SavedSketchDAO.getByName(context, params[0]);
-    				if (existing != null) {
-    					SavedSketchDAO.deleteCascading(context, existing);
-    				}
     				SavedSketch sketch = new SavedSketch();
     				sketch.setBackground_color(sketchPadControl.getBackgroundColor());
     				
@@ -1778,6 +1780,7 @@ public class SketchPadActivity extends Activity {
 	    					bgImg.createNewFile();
 	    					FileOutputStream out = new FileOutputStream(bgImg);
 	    					mBgBit.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	    					out.close();
     					sketch.setBackground_path(filename);
     				}
     				
@@ -1796,6 +1799,7 @@ public class SketchPadActivity extends Activity {
     						thumbImg.createNewFile();
     						FileOutputStream out = new FileOutputStream(thumbImg);
     						thumb.compress(Bitmap.CompressFormat.JPEG, 100, out);
+    						out.close();
     					sketch.setThumbnail_path(filename);
     					
     					String filenameFlat = sketch_uuid.toString() + "_flat.jpg";
@@ -1803,6 +1807,7 @@ public class SketchPadActivity extends Activity {
     						flatImg.createNewFile();
     						FileOutputStream outFlat = new FileOutputStream(flatImg);
     						mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFlat);
+    						outFlat.close();
     					sketch.setFlattened_path(filenameFlat);
     						
     						
@@ -1821,12 +1826,10 @@ public class SketchPadActivity extends Activity {
 							out1 = new FileOutputStream(sdPhoto);
 							
 			    			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
+			    			out1.close();
 			    			
-			    			// The media-mounted broadcast asks the media scanner to pick up the
-			    			// newly written public image.
-			    			context.sendBroadcast(new Intent(
-						            Intent.ACTION_MEDIA_MOUNTED,
-						            Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			    			// The media scanner is asked to pick up the newly written public image.
+			    			MediaScannerConnection.scanFile(context, new String[] { sdPhoto.getAbsolutePath() }, null, null);
 		    			} catch (Exception e) {
 							
 						}
@@ -1838,6 +1841,9 @@ public class SketchPadActivity extends Activity {
     				
     				
     				SavedSketchDrawObjectDAO.insertFromCache(context, cache, sketch.getId());
+    				if (existing != null) {
+    					SavedSketchDAO.deleteCascading(context, existing);
+    				}
     				
     				result = new SaveSketchTaskResult();
     				result.setSuccess(true);
@@ -1998,19 +2004,16 @@ public class SketchPadActivity extends Activity {
 				
 				if (!sharedPrefs.getBoolean("first_use_date_flag", false)) {
 					
-
+					// On the first run only, first_use_date and last_use_date are both set to now,
+					// and first_use_date_flag is set. The onCreate gate checks that flag.
+					Date cal = Calendar.getInstance().getTime();
+					String dt = cal.toLocaleString();
 					
+					SharedPreferences.Editor editor = sharedPrefs.edit();
+					editor.putString("first_use_date", dt).commit();
+					editor.putBoolean("first_use_date_flag", true).commit();
+					editor.putString("last_use_date", dt).commit();
 				}
-		
-				// first_use_date and last_use_date are both set to now, and first_use_date_flag is
-				// set. The onCreate gate checks that flag.
-				Date cal = Calendar.getInstance().getTime();
-				String dt = cal.toLocaleString();
-				
-				SharedPreferences.Editor editor = sharedPrefs.edit();
-				editor.putString("first_use_date", dt).commit();
-				editor.putBoolean("first_use_date_flag", true).commit();
-				editor.putString("last_use_date", dt).commit();
 	    		
 	
 	    		

@@ -59,21 +59,23 @@ public class TakePhotoActivity extends Activity {
 			rtnFile = new File(filePath, tempFilename);
 	
 			// Removing the old file means the exists() check after capture only passes if the
-			// camera wrote a new one.
-			if(rtnFile.exists())rtnFile.delete();
+			// camera wrote a new one. A screen recreated while the camera is open keeps the file
+			// and waits for that camera's result.
+			if(savedInstanceState == null && rtnFile.exists())rtnFile.delete();
 	
 			outputFileUri = Uri.fromFile(rtnFile);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString()); 
 	
-			startActivityForResult(intent, REQUEST_CODE_GET_PHOTO_FROM_CAMERA);
+			if(savedInstanceState == null)startActivityForResult(intent, REQUEST_CODE_GET_PHOTO_FROM_CAMERA);
 		}
     }
 
     @Override 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) 
     { 
-        if (resultCode == RESULT_OK) {        
+        // A success whose file the camera did not write is answered as a cancel.
+        if (resultCode == RESULT_OK && rtnFile.exists()) {        
         	if(requestCode == REQUEST_CODE_GET_PHOTO_FROM_CAMERA){
         		if(rtnFile.exists()){
     		        Intent i = getIntent();

@@ -27,7 +27,9 @@ import android.widget.Spinner;
 import com.solleza.fathersdaygiftmaker.DAO.SavedSketchDAO;
 import com.solleza.fathersdaygiftmaker.DAO.SavedSketchDrawObjectDAO;
 import com.solleza.fathersdaygiftmaker.DAO.SqliteDatabaseHelper;
+import com.solleza.fathersdaygiftmaker.DAO.TempSavedSketchDAO;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketch;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadControl;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadPaintDrawObject;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadPaintFlood;
@@ -170,6 +172,15 @@ public class FileJobsTest extends AppTestBase {
 		SavedSketch second = SavedSketchDAO.getByName(activity, "For Dad");
 		assertEquals(2, SavedSketchDrawObjectDAO.getAllForSavedSketch(activity, second).size());
 		assertFalse(new File(activity.getFilesDir(), first.getFlattened_path()).exists());
+
+		// An update keeps the sketch's own id.
+		int id = second.getId();
+		assertEquals(id, SavedSketchDAO.update(activity, second).getId());
+		assertEquals(id, SavedSketchDAO.updatePreloadedSketchName(activity, second).getId());
+		TempSavedSketchDAO.insert(activity, new TempSavedSketch());
+		TempSavedSketch temp = TempSavedSketchDAO.insert(activity, new TempSavedSketch());
+		int tempId = temp.getId();
+		assertEquals(tempId, TempSavedSketchDAO.update(activity, temp).getId());
 	}
 
 	@Test
@@ -353,6 +364,23 @@ public class FileJobsTest extends AppTestBase {
 		db.close();
 		assertFalse(new File(activity.getFilesDir(), sketch.getThumbnail_path()).exists());
 		assertFalse(new File(activity.getFilesDir(), sketch.getFlattened_path()).exists());
+
+		// Deleting the first item shows the preview of the item that takes its place, under the
+		// spinner's own rule of reporting only a changed selection.
+		dialog.dismiss();
+		save(activity, "A first");
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			dialog = openLoad(activity, 0);
+			ImageView preview = (ImageView) dialog.findViewById(R.id.imgPreview);
+			assertEquals(200, ((BitmapDrawable) preview.getDrawable()).getBitmap().getHeight());
+			dialog.findViewById(R.id.btnCustomDialogSpinnerDelete).performClick();
+			((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals(100, ((BitmapDrawable) preview.getDrawable()).getBitmap().getHeight());
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 	}
 
 	@Test

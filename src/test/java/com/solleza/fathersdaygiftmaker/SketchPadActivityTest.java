@@ -76,6 +76,20 @@ public class SketchPadActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aMissingSketchTableIsRebuiltAndSeededWithTypedTemplates() {
+		SketchPadActivity activity = startApp();
+		SqliteDatabaseHelper db = new SqliteDatabaseHelper(activity);
+		db.openDataBase();
+		db.execute_non_query("DROP TABLE saved_sketch");
+		assertFalse(db.tableExists(activity, "saved_sketch"));
+		db.close();
+
+		SketchPadActivity second = startApp();
+		assertEquals(75, SavedSketchDAO.getAllForSpinner(second).size());
+		assertEquals(42, SavedSketchDAO.getSubsetForSpinner(second, 2).size());
+	}
+
+	@Test
 	public void backAsksBeforeExiting() {
 		SketchPadActivity activity = startApp();
 

@@ -11,23 +11,32 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
+import com.solleza.fathersdaygiftmaker.DAO.SketchPadPaintFloodDAO;
+import com.solleza.fathersdaygiftmaker.controls.CustomDialogEditText;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadControl;
+import com.solleza.fathersdaygiftmaker.controls.SketchPadControlDrawHelper;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadPaintDrawObject;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadPaintFlood;
 import com.solleza.fathersdaygiftmaker.controls.SketchPadPaintText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -121,24 +130,41 @@ public class SketchPadToolsTest extends AppTestBase {
 		assertEquals("DAD", text.getText());
 		assertEquals(30f, text.getLeft(), 0);
 		assertEquals(200f, text.getBottom(), 0);
-		int inBox = 0;
-		Bitmap bmp = pad.getBitmap();
-		for (int x = 30; x < 150; x++) {
-			for (int y = 120; y < 200; y++) {
-				inBox += bmp.getPixel(x, y) == BLACK ? 1 : 0;
-			}
-		}
-		assertTrue(inBox > 500);
+		assertTrue(blackIn(pad.getBitmap(), 30, 120, 150, 200) > 500);
+		// A box stored right to left is filled the same way.
+		Bitmap reversed = Bitmap.createBitmap(200, 250, Bitmap.Config.ARGB_8888);
+		reversed.eraseColor(Color.WHITE);
+		Paint black = new Paint();
+		black.setColor(BLACK);
+		SketchPadControlDrawHelper.DrawText(new Canvas(reversed), "DAD", new RectF(150, 120, 30, 200), black, 0, 200, 250);
+		assertTrue(blackIn(reversed, 30, 120, 150, 200) > 500);
 
 		swipe(pad, 30, 250, 150, 300);
 		latestDialog().findViewById(R.id.btnCustomDialogEditTextCancel).performClick();
 		idle();
 		assertEquals(1, pad.getUndoCache().size());
+
+		// An input type set by the caller is kept.
+		CustomDialogEditText numbers = new CustomDialogEditText(activity, null, null);
+		numbers.SetEditTextInputType(InputType.TYPE_CLASS_NUMBER);
+		numbers.show();
+		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) numbers.findViewById(R.id.txt_custom_dialog_edittext)).getInputType());
+	}
+
+	private static int blackIn(Bitmap bmp, int left, int top, int right, int bottom) {
+		int n = 0;
+		for (int x = left; x < right; x++) {
+			for (int y = top; y < bottom; y++) {
+				n += bmp.getPixel(x, y) == BLACK ? 1 : 0;
+			}
+		}
+		return n;
 	}
 
 	@Test
 	public void floodFillStopsAtAClosedOutline() {
-		SketchPadControl pad = pad(startApp());
+		SketchPadActivity activity = startApp();
+		SketchPadControl pad = pad(activity);
 		tool(pad, R.drawable.btn_sketch_rect);
 		swipe(pad, 40, 150, 160, 250);
 		tool(pad, R.drawable.pen_colors_show);
@@ -157,6 +183,8 @@ public class SketchPadToolsTest extends AppTestBase {
 		assertEquals(Color.RED, pad.getBitmap().getPixel(50, 160));
 		assertEquals(Color.WHITE, pad.getBitmap().getPixel(100, 300));
 		assertEquals(Color.WHITE, pad.getBitmap().getPixel(30, 200));
+		// An empty point list is stored as no row and reads back as no points.
+		assertEquals(0, SketchPadPaintFloodDAO.deserializeFlood(activity, SketchPadPaintFloodDAO.insertSerializedFlood(activity, new Point[0])).length);
 	}
 
 	@Test
@@ -239,8 +267,8 @@ public class SketchPadToolsTest extends AppTestBase {
 		Intent takePhoto = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(TakePhotoActivity.class.getName(), takePhoto.getComponent().getClassName());
 
-		TakePhotoActivity photoActivity = Robolectric.buildActivity(TakePhotoActivity.class, takePhoto).setup().get();
-		Intent capture = shadowOf(photoActivity).getNextStartedActivityForResult().intent;
+		ActivityController<TakePhotoActivity> photoController = Robolectric.buildActivity(TakePhotoActivity.class, takePhoto).setup();
+		Intent capture = shadowOf(photoController.get()).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		// The camera app's part: it writes the photo where it was asked to.
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -249,6 +277,9 @@ public class SketchPadToolsTest extends AppTestBase {
 		FileOutputStream out = new FileOutputStream(new File(output.getPath()));
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		out.close();
+		// The screen is recreated while the camera is open: the photo stays and no second camera starts.
+		TakePhotoActivity photoActivity = photoController.recreate().get();
+		assertNull(shadowOf(photoActivity).getNextStartedActivityForResult());
 		shadowOf(photoActivity).receiveResult(capture, Activity.RESULT_OK, new Intent());
 		assertTrue(photoActivity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(photoActivity).getResultCode());

@@ -155,10 +155,8 @@ public class SavedSketchDAO {
 
 		cv.put("name", sav.getName());
 		
-		long id = dbf.execute_update(TABLE_NAME, cv, "_id = ?", new String[]{String.valueOf(sav.getId())});
+		dbf.execute_update(TABLE_NAME, cv, "_id = ?", new String[]{String.valueOf(sav.getId())});
 		dbf.close();
-
-		sav.setId((int)id);
 
 		return sav;
 	}
@@ -241,10 +239,8 @@ public class SavedSketchDAO {
 		cv.put("is_preloaded", sav.is_preloaded() ? 1 : 0);
 		cv.put("type", 1);
 
-		long id = dbf.execute_update(TABLE_NAME, cv, "_id = ?", new String[]{String.valueOf(sav.getId())});
+		dbf.execute_update(TABLE_NAME, cv, "_id = ?", new String[]{String.valueOf(sav.getId())});
 		dbf.close();
-
-		sav.setId((int)id);
 
 		return sav;
 	}

@@ -56,6 +56,9 @@ public class SketchPadPaintFloodDAO {
 		
 		dbf.close();
 		
+		// No row, as for the -1 of an empty point list, gives no points.
+		if (txt == null || txt.equals("")) { return new Point[0]; }
+		
 		// The pipe is escaped because split takes a regex. Each "x,y" pair becomes one Point, in
 		// the order saved.
 		String[] pts = txt.split("\\|");

@@ -205,7 +205,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	public void execute_non_query(String query) {
-		myDataBase.rawQuery(query, null);
+		myDataBase.execSQL(query);
 	}
 	
 	/**

@@ -132,9 +132,8 @@ public class TempSavedSketchDAO {
         cv.put("flattened_path", sav.getFlattened_path());
         cv.put("is_complete", sav.is_complete() ? 1 : 0);
         cv.put("is_loading", sav.is_loading() ? 1 : 0);
-        long id = dbf.execute_update(TABLE_NAME, cv, "_id = ?", new String[]{String.valueOf(sav.getId())});
+        dbf.execute_update(TABLE_NAME, cv, "_id = ?", new String[]{String.valueOf(sav.getId())});
         dbf.close();
-        sav.setId((int) id);
         return sav;
     }
 

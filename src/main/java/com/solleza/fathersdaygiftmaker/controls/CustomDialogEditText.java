@@ -80,14 +80,13 @@ public class CustomDialogEditText extends Dialog {
 
 		txt_custom_dialog_edittext = (EditText) findViewById(R.id.txt_custom_dialog_edittext);
 		txt_custom_dialog_edittext.setMaxLines(maxLines);
-		// The input type is picked here from maxLines alone: plain text for one line, multi-line
-		// text otherwise.
+		// The input type set through SetEditTextInputType is kept; more than one line adds the
+		// multi-line flag to it.
 		if (maxLines == 1) {
 			txt_custom_dialog_edittext.setSingleLine(true);
-			inputType = InputType.TYPE_CLASS_TEXT;
 		} else {
 			txt_custom_dialog_edittext.setSingleLine(false);
-			inputType = InputType.TYPE_CLASS_TEXT
+			inputType = inputType
 					| InputType.TYPE_TEXT_FLAG_MULTI_LINE;
 		}
 		txt_custom_dialog_edittext.setInputType(inputType);

@@ -322,6 +322,9 @@ public class CustomDialogImageSpinner<T> extends Dialog {
         	adapter.remove((T) ddlCustomDialogSpinner.getSelectedItem());
 			if (adapter.getCount() > 0) {
 				ddlCustomDialogSpinner.setSelection(0);
+				// The spinner stays silent when the first position stays selected, so the preview
+				// is refreshed here.
+				itemSelectedListener.itemSelected(imgPreview, adapter.getItem(0));
 			} else {
 				dismiss();
 			}

@@ -281,7 +281,7 @@ public class SketchPadControlDrawHelper {
                 // Centres the ink in its band. With a band of 100 and ink from -70 to 20, the
                 // value is 20 + (100 - 90) / 2 = 25.
                 float mTextBaseline = (Math.abs(mBounds.bottom)) + (Math.abs(textRect.height() / lines.length) - text_h) / 2;
-                canvas.drawText(lines[i], textRect.left, Math.abs(textRect.height() / lines.length) * i + (Math.abs(textRect.height() / lines.length)) + Math.min(textRect.top, textRect.bottom) - mTextBaseline, textPaint);
+                canvas.drawText(lines[i], Math.min(textRect.left, textRect.right), Math.abs(textRect.height() / lines.length) * i + (Math.abs(textRect.height() / lines.length)) + Math.min(textRect.top, textRect.bottom) - mTextBaseline, textPaint);
             }
         }
 

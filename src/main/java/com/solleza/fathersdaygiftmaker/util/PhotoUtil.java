@@ -295,11 +295,12 @@ public class PhotoUtil {
 	 */
 	public static byte[] getBytesFromInternalFile(Context context, String filePath) throws Exception {
 
+		FileInputStream fis = null;
 		try {
 			// filePath is relative to the app's files folder. The length is cast to int, so only
 			// files under 2 GB fit.
 			File thumbFile = new File(context.getFilesDir(), filePath);
-		    FileInputStream fis = new FileInputStream(thumbFile);
+		    fis = new FileInputStream(thumbFile);
 	
 	
 		    // Get the size of the file
@@ -330,6 +331,9 @@ public class PhotoUtil {
 		}
 		catch(Exception e) {
 			throw e;
+		}
+		finally {
+			if (fis != null) fis.close();
 		}
 	}
 	
