@@ -172,6 +172,9 @@ public class FileJobsTest extends AppTestBase {
 		SavedSketch second = SavedSketchDAO.getByName(activity, "For Dad");
 		assertEquals(2, SavedSketchDrawObjectDAO.getAllForSavedSketch(activity, second).size());
 		assertFalse(new File(activity.getFilesDir(), first.getFlattened_path()).exists());
+		// A name with a LIKE wildcard replaces only its own sketch.
+		save(activity, "For_Dad");
+		assertEquals(2, SavedSketchDAO.getSubsetForSpinner(activity, 1).size());
 
 		// An update keeps the sketch's own id.
 		int id = second.getId();

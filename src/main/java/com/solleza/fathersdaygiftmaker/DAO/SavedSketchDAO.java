@@ -164,17 +164,15 @@ public class SavedSketchDAO {
 	public static SavedSketch getByName(Context context, String name){
 		SavedSketch rtnSketch = null;
 
-		// Double single quotes so the name stays inside the SQL string literal.
-		String escapedName = name == null ? null : name.replace("'", "''");
-
-		// LIKE has no wildcards added here, but % or _ inside the name still match as patterns.
-		// SQLite's LIKE ignores ASCII case, so "Dad" also finds "dad". The last matching row wins.
-		String qry = "select _id, name, modon, background_color, current_index, thumbnail_path, background_path, flattened_path, is_preloaded, type from " + TABLE_NAME + " where name like '" + escapedName + "'";
+		// The name is bound as a parameter and compared whole, so % or _ in it match only
+		// themselves. NOCASE ignores ASCII case, so "Dad" also finds "dad". The last matching row
+		// wins.
+		String qry = "select _id, name, modon, background_color, current_index, thumbnail_path, background_path, flattened_path, is_preloaded, type from " + TABLE_NAME + " where name = ? collate nocase";
 
 		SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
 		dbf.openDataBase();
 
-		Cursor cur = dbf.execute_query(qry);
+		Cursor cur = dbf.getDatabase().rawQuery(qry, new String[] { name });
 
 		while(cur.moveToNext()){
 			rtnSketch = new SavedSketch();
