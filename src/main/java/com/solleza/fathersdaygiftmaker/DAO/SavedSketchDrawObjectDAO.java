@@ -245,7 +245,7 @@ public class SavedSketchDrawObjectDAO {
 	 * child shape row is inserted first, so its generated id can be stored as the draw object's
 	 * object_id.
 	 */
-	public static void insertFromCache(Context mContext, ArrayList<SketchPadPaintDrawObject> dRaw_objs_cache, int sketchId){
+	public static void insertFromCache(Context mContext, ArrayList<SketchPadPaintDrawObject> draw_objs_cache, int sketchId){
 		SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(mContext);
 		dbf.openDataBase();		
 		
@@ -262,8 +262,8 @@ public class SavedSketchDrawObjectDAO {
  
 		
 		
-		for(int i = 0; i < dRaw_objs_cache.size(); i++){
-			SketchPadPaintDrawObject obj = dRaw_objs_cache.get(i);					
+		for(int i = 0; i < draw_objs_cache.size(); i++){
+			SketchPadPaintDrawObject obj = draw_objs_cache.get(i);					
 			SavedSketchDrawObject dr = new SavedSketchDrawObject();
 			dr.setRotate_angle(obj.getRotateAngle());
 			dr.setSaved_sketch_id(sketchId);
@@ -316,9 +316,9 @@ public class SavedSketchDrawObjectDAO {
 			// ClassCastException.
 			switch (obj.getDrawMode()){
 			// path based modes
-			case 1:
-			case 3:
-			case 13:
+			case SavedSketchDrawObject.MODE_DRAW:
+			case SavedSketchDrawObject.MODE_ERASE:
+			case SavedSketchDrawObject.MODE_DRAW_NEON:
 				SavedSketchPath path = new SavedSketchPath();
 				
 				// The path row is inserted before its points so that pathId can key every point
@@ -339,8 +339,8 @@ public class SavedSketchDrawObjectDAO {
 				dr.setObject_id(pathId);
 				break;			
         	// line modes
-        	case 2:
-        	case 14:
+        	case SavedSketchDrawObject.MODE_LINE:
+        	case SavedSketchDrawObject.MODE_LINE_NEON:
         		SketchPadPaintLine line = (SketchPadPaintLine)obj.getDrawObj();
         		SavedSketchLine mLine = new SavedSketchLine();
         		mLine.setStartX(line.getStartX());
@@ -353,10 +353,10 @@ public class SavedSketchDrawObjectDAO {
         		dr.setObject_id((int)iHLine.execute());		        		
         		break;
         	// rect modes
-        	case 4:
-        	case 5:
-        	case 15:
-        	case 17:
+        	case SavedSketchDrawObject.MODE_RECT:
+        	case SavedSketchDrawObject.MODE_FILLED_RECT:
+        	case SavedSketchDrawObject.MODE_RECT_NEON:
+        	case SavedSketchDrawObject.MODE_FILLED_RECT_NEON:
         		SketchPadPaintRect rect = (SketchPadPaintRect)obj.getDrawObj();
         		SavedSketchRect mRect = new SavedSketchRect();
         		// Only a STROKE paint style marks the rect as unfilled. FILL, FILL_AND_STROKE and
@@ -372,10 +372,10 @@ public class SavedSketchDrawObjectDAO {
         		dr.setObject_id((int)iHRect.execute());	           		
         		break;
         	// oval modes
-        	case 6:
-        	case 7:
-        	case 16:
-        	case 18:
+        	case SavedSketchDrawObject.MODE_OVAL:
+        	case SavedSketchDrawObject.MODE_FILLED_OVAL:
+        	case SavedSketchDrawObject.MODE_OVAL_NEON:
+        	case SavedSketchDrawObject.MODE_FILLED_OVAL_NEON:
         		SketchPadPaintOval oval = (SketchPadPaintOval)obj.getDrawObj();
         		SavedSketchOval mOval = new SavedSketchOval();
         		mOval.setIs_filled(dr.getPaint_style() == "STROKE" ? false : true);
@@ -391,14 +391,14 @@ public class SavedSketchDrawObjectDAO {
         		dr.setObject_id((int)iHOval.execute());		        
         		break;
         	// background color, no child object
-        	case 9:
+        	case SavedSketchDrawObject.MODE_FILL:
         		// -1 marks a background fill with no child row. paint_color is overwritten with
         		// the background color instead of the paint color.
         		dr.setObject_id(-1);
         		dr.setPaint_color(obj.getBgColor());
         		break;
         	// text
-        	case 10:        		
+        	case SavedSketchDrawObject.MODE_TEXT:        		
         		SketchPadPaintText text = (SketchPadPaintText)obj.getDrawObj();
         		SavedSketchText mText = new SavedSketchText();
         		mText.setLeft(text.getLeft());           
@@ -412,7 +412,7 @@ public class SavedSketchDrawObjectDAO {
         		dr.setObject_id((int)iHText.execute());		        		
 				break;
 			// flood fill
-			case 11:
+			case SavedSketchDrawObject.MODE_FLOOD:
 				SketchPadPaintFlood flood = (SketchPadPaintFlood)obj.getDrawObj();
 				SavedSketchFlood mFlood = new SavedSketchFlood();
 				mFlood.setX(flood.getX());
