@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchDrawObject;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchFlood;
 import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketchDrawObject;
 
 import java.util.ArrayList;
 
@@ -68,9 +70,9 @@ public class SavedSketchFloodDAO
         qryBld.append(SavedSketchDAO.TABLE_NAME).append("._id = ");
         qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".saved_sketch_id ");
         qryBld.append(" where ");
-        // Mode 11 picks the draw-object rows whose object_id points into this table. Both delete
-        // methods use the same 11, so all three must change together.
-        qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(11);
+        // MODE_FLOOD picks the draw-object rows whose object_id points into this table. Both delete
+        // methods use the same mode, so all three must change together.
+        qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(SavedSketchDrawObject.MODE_FLOOD);
         qryBld.append(" and ");
         qryBld.append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(savedSketch.getId());
         // Rows come back in ascending _id order.
@@ -116,21 +118,17 @@ public class SavedSketchFloodDAO
      */
     public static int delete(Context context, SavedSketchFlood flood)
     {
-        int i;
+        int rows_affected;
         if (flood == null)
-            i = 0;
+            rows_affected = 0;
         else
         {
             SqliteDatabaseHelper dbHelper = new SqliteDatabaseHelper(context);
             dbHelper.openDataBase();
-            String id = String.valueOf(flood.getId());
-            String[] whereArgs = new String[1];
-            whereArgs[0] = id;
-            int rows_affected = dbHelper.execute_delete(TABLE_NAME, "_id = ?", whereArgs);
+            rows_affected = dbHelper.execute_delete(TABLE_NAME, "_id = ?", new String[]{String.valueOf(flood.getId())});
             dbHelper.close();
-            i = rows_affected;
         }
-        return i;
+        return rows_affected;
     }
 
     /**
@@ -149,10 +147,7 @@ public class SavedSketchFloodDAO
         dbHelper.openDataBase();
         // Placeholders are positional, so the mode must come first and the sketch id second, as in
         // the where text.
-        String[] whereArgs = new String[2];
-        whereArgs[0] = String.valueOf(11);
-        whereArgs[1] = String.valueOf(savedSketch.getId());
-        rows_affected += dbHelper.execute_delete(TABLE_NAME, selection, whereArgs);
+        rows_affected += dbHelper.execute_delete(TABLE_NAME, selection, new String[]{String.valueOf(SavedSketchDrawObject.MODE_FLOOD), String.valueOf(savedSketch.getId())});
         dbHelper.close();
         return rows_affected;
     }
@@ -172,10 +167,7 @@ public class SavedSketchFloodDAO
         String selection = whereBuilder.toString();
         SqliteDatabaseHelper dbHelper = new SqliteDatabaseHelper(context);
         dbHelper.openDataBase();
-        String[] whereArgs = new String[2];
-        whereArgs[0] = String.valueOf(11);
-        whereArgs[1] = String.valueOf(tempSavedSketch.getId());
-        rows_affected += dbHelper.execute_delete(TABLE_NAME, selection, whereArgs);
+        rows_affected += dbHelper.execute_delete(TABLE_NAME, selection, new String[]{String.valueOf(TempSavedSketchDrawObject.MODE_FLOOD), String.valueOf(tempSavedSketch.getId())});
         dbHelper.close();
         return rows_affected;
     }

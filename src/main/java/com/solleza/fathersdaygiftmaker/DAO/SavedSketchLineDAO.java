@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchDrawObject;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchLine;
 import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketchDrawObject;
 
 import java.util.ArrayList;
 
@@ -62,9 +64,9 @@ public class SavedSketchLineDAO
         qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".object_id ");
         qryBld.append(" inner join ").append(SavedSketchDAO.TABLE_NAME).append(" on ").append(SavedSketchDAO.TABLE_NAME).append("._id = ");
         qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".saved_sketch_id ").append(" where ");
-        // Mode 2 selects the draw-object rows whose object_id refers to this table. Both delete
-        // methods also use 2 and must stay in step with it.
-        qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(2).append(" and ");
+        // MODE_LINE selects the draw-object rows whose object_id refers to this table. Both delete
+        // methods also use it and must stay in step with it.
+        qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(SavedSketchDrawObject.MODE_LINE).append(" and ");
         qryBld.append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(sav.getId());
         qryBld.append(" order by ").append(TABLE_NAME).append("._id asc");
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
@@ -112,21 +114,17 @@ public class SavedSketchLineDAO
      */
     public static int delete(Context context, SavedSketchLine line)
     {
-        int i;
+        int rows_affected;
         if (line == null)
-            i = 0;
+            rows_affected = 0;
         else
         {
             SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
             dbf.openDataBase();
-            String id = String.valueOf(line.getId());
-            String[] whereArgs = new String[1];
-            whereArgs[0] = id;
-            int rows_affected = dbf.execute_delete(TABLE_NAME, "_id = ?", whereArgs);
+            rows_affected = dbf.execute_delete(TABLE_NAME, "_id = ?", new String[]{String.valueOf(line.getId())});
             dbf.close();
-            i = rows_affected;
         }
-        return i;
+        return rows_affected;
     }
 
     /**
@@ -144,10 +142,7 @@ public class SavedSketchLineDAO
         SqliteDatabaseHelper dbHelper = new SqliteDatabaseHelper(context);
         dbHelper.openDataBase();
         // Order matters: the first placeholder is the mode and the second is the sketch id.
-        String[] whereArgs = new String[2];
-        whereArgs[0] = String.valueOf(2);
-        whereArgs[1] = String.valueOf(savedSketch.getId());
-        rows_affected += dbHelper.execute_delete(TABLE_NAME, selection, whereArgs);
+        rows_affected += dbHelper.execute_delete(TABLE_NAME, selection, new String[]{String.valueOf(SavedSketchDrawObject.MODE_LINE), String.valueOf(savedSketch.getId())});
         dbHelper.close();
         return rows_affected;
     }
@@ -167,10 +162,7 @@ public class SavedSketchLineDAO
         String selection = whereBuilder.toString();
         SqliteDatabaseHelper dbHelper = new SqliteDatabaseHelper(context);
         dbHelper.openDataBase();
-        String[] whereArgs = new String[2];
-        whereArgs[0] = String.valueOf(2);
-        whereArgs[1] = String.valueOf(tempSavedSketch.getId());
-        rows_affected += dbHelper.execute_delete(TABLE_NAME, selection, whereArgs);
+        rows_affected += dbHelper.execute_delete(TABLE_NAME, selection, new String[]{String.valueOf(TempSavedSketchDrawObject.MODE_LINE), String.valueOf(tempSavedSketch.getId())});
         dbHelper.close();
         return rows_affected;
     }

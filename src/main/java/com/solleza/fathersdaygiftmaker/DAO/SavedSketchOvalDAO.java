@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchDrawObject;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchOval;
 import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketchDrawObject;
 
 import java.util.ArrayList;
 
@@ -37,14 +39,8 @@ public class SavedSketchOvalDAO {
             oval.setStartY(cur.getFloat(2));
             oval.setWidth(cur.getFloat(3));
             oval.setHeight(cur.getFloat(4));
-            boolean isFilled;
             // Only a stored 1 reads as filled. Any other stored value reads as not filled.
-            if (cur.getInt(5) == 1) {
-                isFilled = true;
-            } else {
-                isFilled = false;
-            }
-            oval.setIs_filled(isFilled);
+            oval.setIs_filled(cur.getInt(5) == 1);
         }
         cur.close();
         dbf.close();
@@ -67,9 +63,9 @@ public class SavedSketchOvalDAO {
         qryBld.append(" inner join ").append(SavedSketchDAO.TABLE_NAME).append(" on ").append(SavedSketchDAO.TABLE_NAME).append("._id = ");
         qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".saved_sketch_id ");
         qryBld.append(" where ");
-        // Mode 6 selects the draw-object rows whose object_id points into this table. The two
-        // delete methods repeat 6 and must match it.
-        qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(6);
+        // MODE_OVAL selects the draw-object rows whose object_id points into this table. The two
+        // delete methods repeat it and must match it.
+        qryBld.append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(SavedSketchDrawObject.MODE_OVAL);
         qryBld.append(" and ");
         qryBld.append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(sav.getId());
         qryBld.append(" order by ").append(TABLE_NAME).append("._id asc");
@@ -87,13 +83,7 @@ public class SavedSketchOvalDAO {
             tempOval.setStartY(cur.getFloat(2));
             tempOval.setWidth(cur.getFloat(3));
             tempOval.setHeight(cur.getFloat(4));
-            boolean isFilled;
-            if (cur.getInt(5) == 1) {
-                isFilled = true;
-            } else {
-                isFilled = false;
-            }
-            tempOval.setIs_filled(isFilled);
+            tempOval.setIs_filled(cur.getInt(5) == 1);
             rtnOvals.add(tempOval);
         }
         cur.close();
@@ -149,7 +139,7 @@ public class SavedSketchOvalDAO {
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
         dbf.openDataBase();
         // Argument order follows the placeholders: the mode first, then the sketch id.
-        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{String.valueOf(6), String.valueOf(sav.getId())});
+        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{String.valueOf(SavedSketchDrawObject.MODE_OVAL), String.valueOf(sav.getId())});
         dbf.close();
         return rows_affected;
     }
@@ -167,7 +157,7 @@ public class SavedSketchOvalDAO {
         qryWhere.append("and ").append(TempSavedSketchDrawObjectDAO.TABLE_NAME).append(".temp_saved_sketch_id = ?);");
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
         dbf.openDataBase();
-        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{String.valueOf(6), String.valueOf(sav.getId())});
+        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{String.valueOf(TempSavedSketchDrawObject.MODE_OVAL), String.valueOf(sav.getId())});
         dbf.close();
         return rows_affected;
     }

@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchDrawObject;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchPath;
 import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketchDrawObject;
 
 import java.util.ArrayList;
 
@@ -51,7 +53,7 @@ public class SavedSketchPathDAO {
         qry.append(" from ").append(TABLE_NAME);
         qry.append(" inner join ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(" on ").append(TABLE_NAME).append("._id = ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".object_id ");
         qry.append(" inner join ").append(SavedSketchDAO.TABLE_NAME).append(" on ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".saved_sketch_id ");
-        qry.append(" where ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(1).append(" and ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(sav.getId());
+        qry.append(" where ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(SavedSketchDrawObject.MODE_DRAW).append(" and ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(sav.getId());
         qry.append(" order by ").append(TABLE_NAME).append("._id asc");
 
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
@@ -149,7 +151,7 @@ public class SavedSketchPathDAO {
 
         // The arguments fill the placeholders in order: the first two go to mode in (?, ?), the
         // third to saved_sketch_id.
-        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(1), String.valueOf(3), String.valueOf(sav.getId()) });
+        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(SavedSketchDrawObject.MODE_DRAW), String.valueOf(SavedSketchDrawObject.MODE_ERASE), String.valueOf(sav.getId()) });
 
         dbf.close();
 
@@ -181,7 +183,7 @@ public class SavedSketchPathDAO {
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
         dbf.openDataBase();
 
-        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(1), String.valueOf(3), String.valueOf(sav.getId()) });
+        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(TempSavedSketchDrawObject.MODE_DRAW), String.valueOf(TempSavedSketchDrawObject.MODE_ERASE), String.valueOf(sav.getId()) });
 
         dbf.close();
 
@@ -191,8 +193,8 @@ public class SavedSketchPathDAO {
     // Bind
     // bindable rows
     public static void Bind(DatabaseUtils.InsertHelper iH, SavedSketchPath path) {
-        int c1 = iH.getColumnIndex("a");
+        int aIndex = iH.getColumnIndex("a");
 
-        iH.bind(c1, "");
+        iH.bind(aIndex, "");
     }
 }

@@ -7,9 +7,11 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteStatement;
 
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchDrawObject;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchPath;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchPathPoint;
 import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketchDrawObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,7 +223,7 @@ public class SavedSketchPathPointDAO {
 
         // The arguments fill the placeholders in order: the first two go to mode in (?, ?), the
         // third to saved_sketch_id.
-        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(1), String.valueOf(3), String.valueOf(sav.getId()) });
+        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(SavedSketchDrawObject.MODE_DRAW), String.valueOf(SavedSketchDrawObject.MODE_ERASE), String.valueOf(sav.getId()) });
 
         dbf.close();
 
@@ -245,7 +247,7 @@ public class SavedSketchPathPointDAO {
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
         dbf.openDataBase();
 
-        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(1), String.valueOf(3), String.valueOf(sav.getId()) });
+        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(TempSavedSketchDrawObject.MODE_DRAW), String.valueOf(TempSavedSketchDrawObject.MODE_ERASE), String.valueOf(sav.getId()) });
 
         dbf.close();
 
@@ -255,16 +257,16 @@ public class SavedSketchPathPointDAO {
     // Bind
     // bindable rows
     public static void Bind(DatabaseUtils.InsertHelper iH, float[] point, int pathId) {
-        int c1 = iH.getColumnIndex("x1");
-        int c2 = iH.getColumnIndex("y1");
-        int c3 = iH.getColumnIndex("x2");
-        int c4 = iH.getColumnIndex("y2");
-        int c5 = iH.getColumnIndex("saved_sketch_path_id");
+        int x1Index = iH.getColumnIndex("x1");
+        int y1Index = iH.getColumnIndex("y1");
+        int x2Index = iH.getColumnIndex("x2");
+        int y2Index = iH.getColumnIndex("y2");
+        int pathIdIndex = iH.getColumnIndex("saved_sketch_path_id");
 
-        iH.bind(c1, point[0]);
-        iH.bind(c2, point[1]);
-        iH.bind(c3, point[2]);
-        iH.bind(c4, point[3]);
-        iH.bind(c5, pathId);
+        iH.bind(x1Index, point[0]);
+        iH.bind(y1Index, point[1]);
+        iH.bind(x2Index, point[2]);
+        iH.bind(y2Index, point[3]);
+        iH.bind(pathIdIndex, pathId);
     }
 }

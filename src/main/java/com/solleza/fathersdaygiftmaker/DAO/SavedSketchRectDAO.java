@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchDrawObject;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchRect;
 import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketchDrawObject;
 
 import java.util.ArrayList;
 
@@ -26,8 +28,7 @@ public class SavedSketchRectDAO {
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
         dbf.openDataBase();
 
-        String qryComposed = qry;
-        Cursor cur = dbf.execute_query(qryComposed);
+        Cursor cur = dbf.execute_query(qry);
 
         while (cur.moveToNext()) {
             rtnRect = new SavedSketchRect();
@@ -60,7 +61,7 @@ public class SavedSketchRectDAO {
         qry.append(TABLE_NAME).append(".is_filled from ").append(TABLE_NAME);
         qry.append(" inner join ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(" on ").append(TABLE_NAME).append("._id = ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".object_id ");
         qry.append(" inner join ").append(SavedSketchDAO.TABLE_NAME).append(" on ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".saved_sketch_id ");
-        qry.append(" where ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(4).append(" and ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(sav.getId());
+        qry.append(" where ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(SavedSketchDrawObject.MODE_RECT).append(" and ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(sav.getId());
         qry.append(" order by ").append(TABLE_NAME).append("._id asc");
 
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
@@ -144,7 +145,7 @@ public class SavedSketchRectDAO {
         dbf.openDataBase();
 
         // The arguments fill the placeholders in order: mode first, then saved_sketch_id.
-        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(4), String.valueOf(sav.getId()) });
+        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(SavedSketchDrawObject.MODE_RECT), String.valueOf(sav.getId()) });
 
         dbf.close();
 
@@ -168,7 +169,7 @@ public class SavedSketchRectDAO {
         SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
         dbf.openDataBase();
 
-        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(4), String.valueOf(sav.getId()) });
+        rows_affected += dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[]{ String.valueOf(TempSavedSketchDrawObject.MODE_RECT), String.valueOf(sav.getId()) });
 
         dbf.close();
 
@@ -178,16 +179,16 @@ public class SavedSketchRectDAO {
     // Bind
     // bindable rows
     public static void Bind(DatabaseUtils.InsertHelper iH, SavedSketchRect r) {
-        int c1 = iH.getColumnIndex("left");
-        int c2 = iH.getColumnIndex("top");
-        int c3 = iH.getColumnIndex("right");
-        int c4 = iH.getColumnIndex("bottom");
-        int c5 = iH.getColumnIndex("is_filled");
+        int leftIndex = iH.getColumnIndex("left");
+        int topIndex = iH.getColumnIndex("top");
+        int rightIndex = iH.getColumnIndex("right");
+        int bottomIndex = iH.getColumnIndex("bottom");
+        int is_filledIndex = iH.getColumnIndex("is_filled");
 
-        iH.bind(c1, r.getLeft());
-        iH.bind(c2, r.getTop());
-        iH.bind(c3, r.getRight());
-        iH.bind(c4, r.getBottom());
-        iH.bind(c5, r.is_filled());
+        iH.bind(leftIndex, r.getLeft());
+        iH.bind(topIndex, r.getTop());
+        iH.bind(rightIndex, r.getRight());
+        iH.bind(bottomIndex, r.getBottom());
+        iH.bind(is_filledIndex, r.is_filled());
     }
 }

@@ -6,8 +6,10 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchDrawObject;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchText;
 import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketch;
+import com.solleza.fathersdaygiftmaker.POJOS.TempSavedSketchDrawObject;
 
 import java.util.ArrayList;
 
@@ -17,7 +19,7 @@ import java.util.ArrayList;
  */
 public class SavedSketchTextDAO {	
 	
-	public static final String TABLE_NAME = TypeTableMap.getTableNameForType(com.solleza.fathersdaygiftmaker.POJOS.SavedSketchText.class);
+	public static final String TABLE_NAME = TypeTableMap.getTableNameForType(SavedSketchText.class);
 	
 	/**
 	 * Returns null when no row has this id. The loop overwrites on each row, so if several
@@ -60,15 +62,13 @@ public class SavedSketchTextDAO {
 		// is the sketch's _id.
 		qry.append(TABLE_NAME).append(" inner join ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(" on ").append(TABLE_NAME).append("._id = ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".object_id ");
 		qry.append(" inner join ").append(SavedSketchDAO.TABLE_NAME).append(" on ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".saved_sketch_id ");
-		// mode 10 marks text draw objects
-		qry.append(" where ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(10).append(" and ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(sav.getId());
+		qry.append(" where ").append(SavedSketchDrawObjectDAO.TABLE_NAME).append(".mode = ").append(SavedSketchDrawObject.MODE_TEXT).append(" and ").append(SavedSketchDAO.TABLE_NAME).append("._id = ").append(sav.getId());
 		qry.append(" order by ").append(TABLE_NAME).append("._id asc");
 		
 		SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
 		dbf.openDataBase();
 		Cursor cur = dbf.execute_query(qry.toString());
 		while (cur.moveToNext()) {
-			SavedSketchText curText = new SavedSketchText();
 			SavedSketchText rtnText = new SavedSketchText();
 			rtnText.setId(cur.getInt(0));
 			rtnText.setLeft(cur.getFloat(1));
@@ -112,13 +112,12 @@ public class SavedSketchTextDAO {
 	 */
 	public static int delete(Context context, SavedSketchText text) {
 		int result = 0;
-		int rows_affected = 0;
 		if (text == null) {
 			result = 0;
 		} else {
 			SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
 			dbf.openDataBase();
-			result = rows_affected + dbf.execute_delete(TABLE_NAME, "_id = ?", new String[] { String.valueOf(text.getId()) });
+			result = dbf.execute_delete(TABLE_NAME, "_id = ?", new String[] { String.valueOf(text.getId()) });
 			dbf.close();
 		}
 		
@@ -140,7 +139,7 @@ public class SavedSketchTextDAO {
 		
 		SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
 		dbf.openDataBase();
-		rows_affected = rows_affected + dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[] { String.valueOf(10), String.valueOf(sav.getId()) });
+		rows_affected = rows_affected + dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[] { String.valueOf(SavedSketchDrawObject.MODE_TEXT), String.valueOf(sav.getId()) });
 		dbf.close();
 		
 		return rows_affected;
@@ -161,7 +160,7 @@ public class SavedSketchTextDAO {
 		
 		SqliteDatabaseHelper dbf = new SqliteDatabaseHelper(context);
 		dbf.openDataBase();
-		rows_affected = rows_affected + dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[] { String.valueOf(10), String.valueOf(sav.getId()) });
+		rows_affected = rows_affected + dbf.execute_delete(TABLE_NAME, qryWhere.toString(), new String[] { String.valueOf(TempSavedSketchDrawObject.MODE_TEXT), String.valueOf(sav.getId()) });
 		dbf.close();
 		
 		return rows_affected;
@@ -172,17 +171,17 @@ public class SavedSketchTextDAO {
 	 * binds the values; the caller runs the insert. _id is left for the database to assign.
 	 */
 	public static void Bind(DatabaseUtils.InsertHelper inserter, SavedSketchText text) {
-		int c1 = inserter.getColumnIndex("left");		
-		int c2 = inserter.getColumnIndex("top");
-		int c3 = inserter.getColumnIndex("right");
-		int c4 = inserter.getColumnIndex("bottom");
-		int c5 = inserter.getColumnIndex("text");
+		int leftIndex = inserter.getColumnIndex("left");		
+		int topIndex = inserter.getColumnIndex("top");
+		int rightIndex = inserter.getColumnIndex("right");
+		int bottomIndex = inserter.getColumnIndex("bottom");
+		int textIndex = inserter.getColumnIndex("text");
 		
-		inserter.bind(c1, text.getLeft());
-		inserter.bind(c2, text.getTop());
-		inserter.bind(c3, text.getRight());
-		inserter.bind(c4, text.getBottom());
-		inserter.bind(c5, text.getText());
+		inserter.bind(leftIndex, text.getLeft());
+		inserter.bind(topIndex, text.getTop());
+		inserter.bind(rightIndex, text.getRight());
+		inserter.bind(bottomIndex, text.getBottom());
+		inserter.bind(textIndex, text.getText());
 	}
 
 }

@@ -11,7 +11,7 @@ import com.solleza.fathersdaygiftmaker.POJOS.TempPath;
  */
 public class TempPathDAO {
 	
-	public static final String TABLE_NAME = com.solleza.fathersdaygiftmaker.DAO.TypeTableMap.getTableNameForType(com.solleza.fathersdaygiftmaker.POJOS.TempPath.class);
+	public static final String TABLE_NAME = TypeTableMap.getTableNameForType(TempPath.class);
 
 	/**
 	 * Returns null when the table is empty. If there are several rows, the last one read wins.
