@@ -133,7 +133,7 @@ public class SketchPadActivity extends Activity {
     private String saveName;
     private SketchPadControl sketchPadControl;
     private Context context;
-    private android.content.Context analyticsContext;
+    private Context analyticsContext;
     private static final int Show_Welcome_Dialog = 0;
     private static final int Show_Upgrade_Dialog = 1;
     private static final int Show_New_Version_Dialog = 2;
@@ -178,10 +178,10 @@ public class SketchPadActivity extends Activity {
 
         		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
     			
-    			Date cal = Calendar.getInstance().getTime();
+    			Date now = Calendar.getInstance().getTime();
     			// last_use_date is stored as a locale-formatted string. onCreate reports it to
     			// analytics, defaulting to "01/01/1970" when it is unset.
-    			String dt = cal.toLocaleString();
+    			String dt = now.toLocaleString();
     			
     			sharedPrefs.edit().putString("last_use_date", dt).commit();
     		} catch (Exception ex) {
@@ -354,27 +354,27 @@ public class SketchPadActivity extends Activity {
     
     private View.OnClickListener btnLoadClick = new View.OnClickListener() {
         public void onClick(View v) { 
-        	List<SavedSketchSpinnerObject> cqs = SavedSketchDAO.getAllForSpinner(context);
+        	List<SavedSketchSpinnerObject> savedSketches = SavedSketchDAO.getAllForSpinner(context);
         	// If the list is null or empty, the load dialog is not shown, and only a toast
         	// appears.
-        	if (cqs != null && cqs.size() != 0) {
+        	if (savedSketches != null && savedSketches.size() != 0) {
         		
 				
 				CustomDialogImageSpinner<SavedSketchSpinnerObject> dialog = new CustomDialogImageSpinner<SavedSketchSpinnerObject>(
 						context, new CustomDialogImageSpinner.OnSubmitListener<SavedSketchSpinnerObject>() {
 							
-							public void ready(SavedSketchSpinnerObject cq, Integer checkedRadioButton) {
-								if (cq != null) {
+							public void ready(SavedSketchSpinnerObject selectedSketch, Integer checkedRadioButton) {
+								if (selectedSketch != null) {
 									LoadSketchTask task = new  LoadSketchTask();
 									
 									// Radio index 0 is the "load as background" option set up in
 									// inflated(). Any other index loads the sketch's draw objects
 									// for editing.
 									if (checkedRadioButton == 0) {
-										task.execute(new LoadSketchTaskParams(cq.getName(), true));
+										task.execute(new LoadSketchTaskParams(selectedSketch.getName(), true));
 										FlurryAgent.logEvent("Load_as_Bknd_image");
 									} else {
-										task.execute(new LoadSketchTaskParams(cq.getName(), false));
+										task.execute(new LoadSketchTaskParams(selectedSketch.getName(), false));
 										FlurryAgent.logEvent("Load_as_Doodle");
 									}
 									
@@ -387,7 +387,7 @@ public class SketchPadActivity extends Activity {
 							
 							public void submitDelete(
 									final CustomDialogImageSpinner<SavedSketchSpinnerObject> dialog,
-									final SavedSketchSpinnerObject cq) {
+									final SavedSketchSpinnerObject selectedSketch) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setIcon(R.drawable.yellowexclamation_small);
 								builder.setTitle(context.getString(R.string.delete_dialog_title));
@@ -400,7 +400,7 @@ public class SketchPadActivity extends Activity {
 										DeleteSketchTask task = new DeleteSketchTask(dialog);
 										// The sketch is re-read by id on the UI thread. The task
 										// then reads it again by id before deleting.
-										task.execute(SavedSketchDAO.getById(context, cq.getId()));
+										task.execute(SavedSketchDAO.getById(context, selectedSketch.getId()));
 									}
 								});
 								
@@ -473,7 +473,7 @@ public class SketchPadActivity extends Activity {
 						
 								public void radioButtonSelected(CustomDialogImageSpinner<SavedSketchSpinnerObject> view, int index) {
 									
-									List<SavedSketchSpinnerObject> cqs;
+									List<SavedSketchSpinnerObject> savedSketches;
 									// Index 0 lists every sketch. Indexes 1 to 3 are passed
 									// straight to getSubsetForSpinner. Each case builds a new
 									// adapter and replaces the spinner's contents.
@@ -481,14 +481,14 @@ public class SketchPadActivity extends Activity {
 										case 0:
 											FlurryAgent.logEvent("View_All_Files");
 											
-											cqs = SavedSketchDAO.getAllForSpinner(context);
+											savedSketches = SavedSketchDAO.getAllForSpinner(context);
 											
 											ArrayAdapter<SavedSketchSpinnerObject> adapter = new ArrayAdapter<SavedSketchSpinnerObject>(context,
 													android.R.layout.simple_spinner_item);
 											adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 											
-											for (int i = 0; i < cqs.size(); i++) {
-												adapter.add(cqs.get(i));
+											for (int i = 0; i < savedSketches.size(); i++) {
+												adapter.add(savedSketches.get(i));
 											}
 											view.resetAdapter(adapter);
 											
@@ -496,14 +496,14 @@ public class SketchPadActivity extends Activity {
 										case 1:
 											FlurryAgent.logEvent("View_User_Files");
 											
-											cqs = SavedSketchDAO.getSubsetForSpinner(context, 1);
+											savedSketches = SavedSketchDAO.getSubsetForSpinner(context, AppSingleton.User_Saved);
 											
 											adapter = new ArrayAdapter<SavedSketchSpinnerObject>(context,
 													android.R.layout.simple_spinner_item);
 											adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 											
-											for (int i = 0; i < cqs.size(); i++) {
-												adapter.add(cqs.get(i));
+											for (int i = 0; i < savedSketches.size(); i++) {
+												adapter.add(savedSketches.get(i));
 											}
 											view.resetAdapter(adapter);
 											
@@ -511,14 +511,14 @@ public class SketchPadActivity extends Activity {
 										case 2:
 											FlurryAgent.logEvent("View_Preloaded");
 											
-											cqs = SavedSketchDAO.getSubsetForSpinner(context, 2);
+											savedSketches = SavedSketchDAO.getSubsetForSpinner(context, AppSingleton.Coloring_Sketch);
 											
 											adapter = new ArrayAdapter<SavedSketchSpinnerObject>(context,
 													android.R.layout.simple_spinner_item);
 											adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 											
-											for (int i = 0; i < cqs.size(); i++) {
-												adapter.add(cqs.get(i));
+											for (int i = 0; i < savedSketches.size(); i++) {
+												adapter.add(savedSketches.get(i));
 											}
 											view.resetAdapter(adapter);
 											
@@ -526,14 +526,14 @@ public class SketchPadActivity extends Activity {
 										case 3:
 											FlurryAgent.logEvent("View_Frames");
 											
-											cqs = SavedSketchDAO.getSubsetForSpinner(context, 3);
+											savedSketches = SavedSketchDAO.getSubsetForSpinner(context, AppSingleton.PreColoredDesigns);
 											
 											adapter = new ArrayAdapter<SavedSketchSpinnerObject>(context,
 													android.R.layout.simple_spinner_item);
 											adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 											
-											for (int i = 0; i < cqs.size(); i++) {
-												adapter.add(cqs.get(i));
+											for (int i = 0; i < savedSketches.size(); i++) {
+												adapter.add(savedSketches.get(i));
 											}
 											view.resetAdapter(adapter);
 											
@@ -550,8 +550,8 @@ public class SketchPadActivity extends Activity {
 						android.R.layout.simple_spinner_item);
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				
-				for (int i = 0; i < cqs.size(); i++) {
-					adapter.add(cqs.get(i));
+				for (int i = 0; i < savedSketches.size(); i++) {
+					adapter.add(savedSketches.get(i));
 				}
 				dialog.setAdapter(adapter);
 				
@@ -687,10 +687,10 @@ public class SketchPadActivity extends Activity {
         if (Intent.ACTION_SEND.equals(action)) { 
         	if (extras.containsKey(Intent.EXTRA_STREAM)) {
             	try {
-            		WindowManager wm = (WindowManager) getSystemService(android.content.Context.WINDOW_SERVICE); 
+            		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE); 
                     Display display = wm.getDefaultDisplay(); 
             		
-            		Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+            		Uri uri = extras.getParcelable(Intent.EXTRA_STREAM);
             		Bitmap bmp = PhotoUtil.decodeFile(context, uri, display.getWidth(), display.getHeight());
             		sketchPadControl.setBackgroundBitmap(bmp);
             	} catch (Exception g) {}
@@ -1023,7 +1023,8 @@ public class SketchPadActivity extends Activity {
 		ArrayList<SavedSketch> newSketches = new ArrayList<SavedSketch>();
 		
 		// Every template row shares the same fixed modon value and -1 for its two numeric fields.
-		// Rows differ only in their resource names and in the type value (2 or 3).
+		// Rows differ only in their resource names and in the type value: 2 (Coloring_Sketch) or 3
+		// (PreColoredDesigns).
 		newSketches.add(new SavedSketch(true, "preloaded_b_amazing1", "preloaded_b_amazing1", "preloaded_b_amazing1_thumb", -1, -1, 3, "preloaded_b_amazing1", 1333500014000L));
 		newSketches.add(new SavedSketch(true, "preloaded_b_bestdadaward", "preloaded_b_bestdadaward", "preloaded_b_bestdadaward_thumb", -1, -1, 2, "preloaded_b_bestdadaward", 1333500014000L));
 		newSketches.add(new SavedSketch(true, "preloaded_b_certificate1", "preloaded_b_certificate1", "preloaded_b_certificate1_thumb", -1, -1, 2, "preloaded_b_certificate1", 1333500014000L));
@@ -1111,27 +1112,27 @@ public class SketchPadActivity extends Activity {
 				iH.prepareForInsert();
 				// The column indexes are the same for every row. Looking them up inside the loop only
 				// repeats the same result.
-				final int c1 = iH.getColumnIndex("is_preloaded");
-				final int c2 = iH.getColumnIndex("flattened_path");
-				final int c3 = iH.getColumnIndex("background_path");
-				final int c4 = iH.getColumnIndex("thumbnail_path");
-				final int c5 = iH.getColumnIndex("current_index");
-				final int c6 = iH.getColumnIndex("background_color");
-				final int c7 = iH.getColumnIndex("type");
-				final int c8 = iH.getColumnIndex("name");
-				final int c9 = iH.getColumnIndex("modon");
+				final int isPreloadedIndex = iH.getColumnIndex("is_preloaded");
+				final int flattenedPathIndex = iH.getColumnIndex("flattened_path");
+				final int backgroundPathIndex = iH.getColumnIndex("background_path");
+				final int thumbnailPathIndex = iH.getColumnIndex("thumbnail_path");
+				final int currentIndexIndex = iH.getColumnIndex("current_index");
+				final int backgroundColorIndex = iH.getColumnIndex("background_color");
+				final int typeIndex = iH.getColumnIndex("type");
+				final int nameIndex = iH.getColumnIndex("name");
+				final int modonIndex = iH.getColumnIndex("modon");
 			
 					// Each value is bound by column name, so the order of the binds does not have to
 					// match the table's column order.
-					iH.bind(c1, s.is_preloaded());
-					iH.bind(c2, s.getFlattened_path());
-					iH.bind(c3, s.getBackground_path());
-					iH.bind(c4, s.getThumbnail_path());
-					iH.bind(c5, s.getCurrent_index());
-					iH.bind(c6, s.getBackground_color());
-					iH.bind(c7, s.getType());
-					iH.bind(c8, s.getName());
-					iH.bind(c9, s.getModon());
+					iH.bind(isPreloadedIndex, s.is_preloaded());
+					iH.bind(flattenedPathIndex, s.getFlattened_path());
+					iH.bind(backgroundPathIndex, s.getBackground_path());
+					iH.bind(thumbnailPathIndex, s.getThumbnail_path());
+					iH.bind(currentIndexIndex, s.getCurrent_index());
+					iH.bind(backgroundColorIndex, s.getBackground_color());
+					iH.bind(typeIndex, s.getType());
+					iH.bind(nameIndex, s.getName());
+					iH.bind(modonIndex, s.getModon());
 
 				iH.execute();
 			}
@@ -1313,7 +1314,7 @@ public class SketchPadActivity extends Activity {
     			 // Both values are kept in fields because onPostExecute decides its branch from
     			 // them. If reading the params throws first, loadAsBackground keeps its default of
     			 // true, and the background branch runs.
-    			 fileName = (String)params[0].getName();
+    			 fileName = params[0].getName();
     			 loadAsBackground = params[0].isLoadAsBackground();
     			
 	    		SavedSketch sketch = SavedSketchDAO.getByName(context, fileName);
@@ -1815,18 +1816,18 @@ public class SketchPadActivity extends Activity {
     					// failure here is swallowed, so the sketch record below is still inserted.
     					try {
     						
-                    		FindExternalStorageResult result1 = FindExternalStorage.findPublicPath(context);
+                    		FindExternalStorageResult publicPathResult = FindExternalStorage.findPublicPath(context);
                     		
-    			    		File sdPhoto = new File(result1.getPath(), params[0] + ".jpg");
+    			    		File sdPhoto = new File(publicPathResult.getPath(), params[0] + ".jpg");
     						if (sdPhoto.exists()) {
     							sdPhoto.delete();
     						}
-    			    		FileOutputStream out1;
+    			    		FileOutputStream outPublic;
 								
-							out1 = new FileOutputStream(sdPhoto);
+							outPublic = new FileOutputStream(sdPhoto);
 							
-			    			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
-			    			out1.close();
+			    			mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outPublic);
+			    			outPublic.close();
 			    			
 			    			// The media scanner is asked to pick up the newly written public image.
 			    			MediaScannerConnection.scanFile(context, new String[] { sdPhoto.getAbsolutePath() }, null, null);
@@ -2006,8 +2007,8 @@ public class SketchPadActivity extends Activity {
 					
 					// On the first run only, first_use_date and last_use_date are both set to now,
 					// and first_use_date_flag is set. The onCreate gate checks that flag.
-					Date cal = Calendar.getInstance().getTime();
-					String dt = cal.toLocaleString();
+					Date now = Calendar.getInstance().getTime();
+					String dt = now.toLocaleString();
 					
 					SharedPreferences.Editor editor = sharedPrefs.edit();
 					editor.putString("first_use_date", dt).commit();
@@ -2021,7 +2022,7 @@ public class SketchPadActivity extends Activity {
 				System.out.print(ex.toString());
 			}
 			/*
-			 * Add V1 0Template
+			 * Add the 1.0 templates
 			 */
 			
 			try {

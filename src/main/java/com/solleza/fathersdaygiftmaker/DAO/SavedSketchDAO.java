@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.solleza.fathersdaygiftmaker.AppSingleton;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketch;
 import com.solleza.fathersdaygiftmaker.POJOS.SavedSketchSpinnerObject;
 
@@ -211,7 +212,7 @@ public class SavedSketchDAO {
 		cv.put("flattened_path", sav.getFlattened_path());
 		// Booleans are stored as 1 or 0, which matches the == 1 checks in the readers.
 		cv.put("is_preloaded", sav.is_preloaded() ? 1 : 0);
-		cv.put("type", 1);
+		cv.put("type", AppSingleton.User_Saved);
 
 		long id = dbf.execute_insert(TABLE_NAME, cv);
 		dbf.close();
@@ -235,7 +236,7 @@ public class SavedSketchDAO {
 		cv.put("background_path", sav.getBackground_path());
 		cv.put("flattened_path", sav.getFlattened_path());
 		cv.put("is_preloaded", sav.is_preloaded() ? 1 : 0);
-		cv.put("type", 1);
+		cv.put("type", AppSingleton.User_Saved);
 
 		dbf.execute_update(TABLE_NAME, cv, "_id = ?", new String[]{String.valueOf(sav.getId())});
 		dbf.close();
