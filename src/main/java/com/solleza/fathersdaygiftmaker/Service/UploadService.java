@@ -48,18 +48,18 @@ public class UploadService {
         namePI.setValue(name);
         request.addProperty(namePI);
 
-        PropertyInfo ccPI = new PropertyInfo();
-        ccPI.setName("country_code");
-        ccPI.setType(String.class);
-        ccPI.setValue(country_code);
-        request.addProperty(ccPI);
+        PropertyInfo countryCodePI = new PropertyInfo();
+        countryCodePI.setName("country_code");
+        countryCodePI.setType(String.class);
+        countryCodePI.setValue(country_code);
+        request.addProperty(countryCodePI);
 
-        PropertyInfo glPI = new PropertyInfo();
-        glPI.setName("app_locale");
-        glPI.setType(Integer.class);
+        PropertyInfo localePI = new PropertyInfo();
+        localePI.setName("app_locale");
+        localePI.setType(Integer.class);
         // app_locale is always sent as 1, whatever the device locale.
-        glPI.setValue(1);
-        request.addProperty(glPI);
+        localePI.setValue(1);
+        request.addProperty(localePI);
 
         try {
 
@@ -107,23 +107,23 @@ public class UploadService {
                 WebServiceConstants.URL);
         androidHttpTransport.debug = true;
 
-        PropertyInfo namePI = new PropertyInfo();
-        namePI.setName("doodle_id");
-        namePI.setType(Integer.class);
-        namePI.setValue(doodle_id);
-        request.addProperty(namePI);
+        PropertyInfo doodleIdPI = new PropertyInfo();
+        doodleIdPI.setName("doodle_id");
+        doodleIdPI.setType(Integer.class);
+        doodleIdPI.setValue(doodle_id);
+        request.addProperty(doodleIdPI);
 
-        PropertyInfo ccPI = new PropertyInfo();
-        ccPI.setName("dd_user_id");
-        ccPI.setType(Integer.class);
-        ccPI.setValue(dd_user_id);
-        request.addProperty(ccPI);
+        PropertyInfo userIdPI = new PropertyInfo();
+        userIdPI.setName("dd_user_id");
+        userIdPI.setType(Integer.class);
+        userIdPI.setValue(dd_user_id);
+        request.addProperty(userIdPI);
 
-        PropertyInfo glPI = new PropertyInfo();
-        glPI.setName("base_64_encoded_image");
-        glPI.setType(String.class);
-        glPI.setValue(base_64_encoded_image);
-        request.addProperty(glPI);
+        PropertyInfo imagePI = new PropertyInfo();
+        imagePI.setName("base_64_encoded_image");
+        imagePI.setType(String.class);
+        imagePI.setValue(base_64_encoded_image);
+        request.addProperty(imagePI);
 
         try {
 
@@ -168,11 +168,11 @@ public class UploadService {
         androidHttpTransport.debug = true;
 
 
-        PropertyInfo glPI = new PropertyInfo();
-        glPI.setName("base_64_encoded_image");
-        glPI.setType(String.class);
-        glPI.setValue(base_64_encoded_image);
-        request.addProperty(glPI);
+        PropertyInfo imagePI = new PropertyInfo();
+        imagePI.setName("base_64_encoded_image");
+        imagePI.setType(String.class);
+        imagePI.setValue(base_64_encoded_image);
+        request.addProperty(imagePI);
 
         try {
 

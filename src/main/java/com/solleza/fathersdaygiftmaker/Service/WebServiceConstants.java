@@ -2,6 +2,8 @@ package com.solleza.fathersdaygiftmaker.Service;
 
 import android.content.Context;
 
+import com.solleza.fathersdaygiftmaker.AppSingleton;
+
 /**
  * The endpoint, the namespace and the names for each call of the SOAP service.
  */
@@ -51,9 +53,9 @@ public class WebServiceConstants
         String country_code = context.getResources().getConfiguration().locale.getCountry();
 
         if ((country_code != null) && (!country_code.equals("")))
-            rtnVal= String.format("https://www.service.example/msgr/ZazzleHandler.aspx?country_code=%1$s&url=%2$s&app_name=%3$s", country_code, doodle_url, "fathers_day");
+            rtnVal= String.format("https://www.service.example/msgr/ZazzleHandler.aspx?country_code=%1$s&url=%2$s&app_name=%3$s", country_code, doodle_url, AppSingleton.ZAZZLE_APP_NAME);
         else
-            rtnVal = String.format("https://www.service.example/msgr/ZazzleHandler.aspx?url=%1$s&app_name=%2$s", doodle_url, "fathers_day");
+            rtnVal = String.format("https://www.service.example/msgr/ZazzleHandler.aspx?url=%1$s&app_name=%2$s", doodle_url, AppSingleton.ZAZZLE_APP_NAME);
 
         return rtnVal;
     }
