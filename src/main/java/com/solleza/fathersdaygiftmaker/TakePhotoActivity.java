@@ -86,8 +86,7 @@ public class TakePhotoActivity extends Activity {
         	}
         }else{
 	        Intent i = getIntent();
-	        // Stored under the same key as RESULT_CODE_STR.
-	        i.putExtra("result_take_photo", RESULT_CANCELED);
+	        i.putExtra(RESULT_CODE_STR, RESULT_CANCELED);
 	        setResult(RESULT_CANCELED, i);
 			finish();
         }
