@@ -243,7 +243,7 @@ public class SketchPadControlDrawHelper {
         textPaint.setStrokeWidth(12);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextSize(100);
-        textPaint.setTextScaleX((float) 1.0);
+        textPaint.setTextScaleX(1.0f);
         for (int i = 0; i < lines.length; i++) {
             Rect tBounds = new Rect();
             textPaint.getTextBounds(lines[i], 0, lines[i].length(), tBounds);
@@ -261,7 +261,7 @@ public class SketchPadControlDrawHelper {
         float target = Math.abs(textRect.height() / lines.length);
         // Text size grows with the band height. A 300-high rect with 3 lines gives a band of 100.
         // An ink height of 72 at size 100 then gives a size of about 138.9.
-        float size = (float) Math.abs(target / h * 100);
+        float size = Math.abs(target / h * 100);
         textPaint.setTextSize(size);
         float tWidth = textPaint.measureText(longestStr, 0, longestStr.length());
         // A single scale is used for every line, so lines shorter than the widest don't reach the
